@@ -1,0 +1,23 @@
+package elnenia.MQTTAlert.designerscripts;
+
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.LayoutValues;
+
+import java.util.Map;
+
+@SuppressWarnings("CodeBlock2Expr")
+public class LS_rate1 {
+
+public static void LS_general (BA ba, View _view, LayoutValues _lv, Map<String,Object> _dd, Map<String, LayoutBuilder.ViewWrapperAndAnchor> _pvwa,
+    int _leftdelta, int _topdelta, float _scale) throws Exception {
+
+ // Rate must be set before scaleAll, which scales every view in _pvwa by the current rate.
+ LayoutBuilder.setScaleRate(0.3);
+ LayoutBuilder.scaleAll(_pvwa);
+
+}
+
+}
