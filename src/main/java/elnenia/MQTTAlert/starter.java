@@ -23,7 +23,6 @@ import anywheresoftware.b4a.phone.PhoneEvents;
 import anywheresoftware.b4a.sql.SQL;
 import anywheresoftware.b4j.object.JavaObject;
 
-import b4a.example.dateutils;
 import b4a.example3.keyvaluestore;
 
 import java.lang.reflect.Method;
@@ -212,16 +211,10 @@ public class starter extends Service {
     public static boolean _onlyshowtimefornot;
     public static int _selectedlang;
     public static String _clientid = "";
-    public main_2 _main = null;
+    public main _main = null;
     public mqttservice _mqttservice = null;
-    public charts _charts = null;
     public dbutils _dbutils = null;
-    public dateutils _dateutils = null;
     public widgetreceiver _widgetreceiver = null;
-    public b4xcollections _b4xcollections = null;
-    public httputils2service _httputils2service = null;
-    public xuiviewsutils _xuiviewsutils = null;
-    public static googleoauth2 _oauth2;
     public static String _devicename = "";
     public static String _phonemanufacturer = "";
     public static String _phonemodel = "";
@@ -425,7 +418,6 @@ public class starter extends Service {
         _onlyshowtimefornot = false;
         _selectedlang = 0;
         _clientid = "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com";
-        _oauth2 = new googleoauth2();
         _devicename = "";
         _phonemanufacturer = "";
         _phonemodel = "";
@@ -828,7 +820,7 @@ public class starter extends Service {
      * the key itself, so a missing string shows its key instead of a blank.
      */
     public static String _getmsg(String _key) throws Exception {
-        String _lang = main_2._selectedlangstr;
+        String _lang = main._selectedlangstr;
         if ((_lang).equals("")) {
             _lang = "en";
         }

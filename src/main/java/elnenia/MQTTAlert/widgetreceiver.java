@@ -10,8 +10,6 @@ import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.ReceiverHelper;
 import anywheresoftware.b4a.objects.RemoteViewsWrapper;
 
-import b4a.example.dateutils;
-
 public class widgetreceiver extends BroadcastReceiver {
 	/**
 	 * This holds the full alert text; only the label copy is truncated.
@@ -27,15 +25,10 @@ public class widgetreceiver extends BroadcastReceiver {
 	public static BA processBA;
     private ReceiverHelper _receiver;
     public Common __c = null;
-    public dateutils _dateutils = null;
-    public main_2 _main = null;
+    public main _main = null;
     public mqttservice _mqttservice = null;
     public starter _starter = null;
-    public charts _charts = null;
     public dbutils _dbutils = null;
-    public b4xcollections _b4xcollections = null;
-    public httputils2service _httputils2service = null;
-    public xuiviewsutils _xuiviewsutils = null;
     public static Class<?> getObject() {
 		return widgetreceiver.class;
 	}
@@ -172,7 +165,7 @@ _rv_updatewidget();
 return "";
 }
 public static String  _rv_updatewidget() throws Exception{
-main_2._alertobj _al = new main_2._alertobj();
+main._alertobj _al = new main._alertobj();
 int _count = 0;
 int _acktotal = 0;
 try {
@@ -213,7 +206,7 @@ final int step = 1;
 // the counter uses _activealertslist.
 final int limit = (int) (mostCurrent._mqttservice._alertslist.getSize()-1);
 for (int _i = (int) (0) ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step)) ) {
-_al = (main_2._alertobj)(mostCurrent._mqttservice._alertslist.GetValueAt(_i));
+_al = (main._alertobj)(mostCurrent._mqttservice._alertslist.GetValueAt(_i));
 if (_al.ToBeAcknowledged) { 
 _acktotal = (int) (_acktotal+1);};
  }
