@@ -66,7 +66,7 @@ public class Valuewrapper extends AbsObjectWrapper<Value> {
         return getObject().asNumberValue().toDouble();
     }
 
-    public double asLongValue() throws IOException {
+    public long asLongValue() throws IOException {
         return getObject().asNumberValue().toLong();
     }
 
