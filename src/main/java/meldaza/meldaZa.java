@@ -73,8 +73,8 @@ public class meldaZa extends ViewWrapper<WheelVerticalView> implements Common.De
                             ba.raiseEvent2(ba, false, eventName + "_value_changed", true, newValue);
                         }
                     }
-                    // The adapter is rebuilt on every change, so items, text color and size set
-                    // through the setters appear after the next wheel movement.
+                    // The adapter is rebuilt on every change, so text color and size set through
+                    // the setters appear after the next wheel movement.
                     updateSpinner(spinnerItems, newValue);
                 }
             }
@@ -139,8 +139,8 @@ public class meldaZa extends ViewWrapper<WheelVerticalView> implements Common.De
      * @param spinnerItems New list of String Items
      */
     public void setSpinnerItems(String[] spinnerItems) {
-        // Only stored. The wheel shows these items once updateSpinner runs again.
         this.spinnerItems = spinnerItems;
+        updateSpinner(spinnerItems, 0);
     }
 
     public void AddToParent(ViewGroup p, int left, int top, int width, int height) {
