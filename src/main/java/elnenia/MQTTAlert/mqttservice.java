@@ -4209,6 +4209,8 @@ return true;
 public static void  _complete(boolean _success,int _jobstatuscode,String _responsecontent,String _responseheaders) throws Exception{
 }
 public static void  _jobdone(httpjob _job) throws Exception{
+if (_job._success==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.LogImpl("561210001",_job._jobname+": "+_job._errormessage,0);};
 }
 // Sets an SSL socket factory on the options that validates server certificates with the platform's default trust store.
 public static String  _trustall(anywheresoftware.b4j.objects.MqttAsyncClientWrapper.MqttConnectOptionsWrapper _options) throws Exception{
