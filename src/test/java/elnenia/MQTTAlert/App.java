@@ -42,6 +42,7 @@ final class App {
             set(c, "mostCurrent", null);
         }
         set(main.class, "processGlobalsRun", false);
+        set(widgetreceiver.class, "firstTime", true);
         for (Field f : ServiceHelper.StarterHelper.class.getDeclaredFields()) {
             f.setAccessible(true);
             if (f.getType() == boolean.class) f.set(null, false);
