@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The app as the system runs it, for the tests and RunApp: launches Main, creates and starts the
  * services the app asks for, destroys those it stops, opens the activities it starts, and runs
- * the main looper with the fake clock following the real one.
+ * the main looper, its fake clock moving 20 ms a step (slower than the real one while the JVM is busy).
  */
 final class App {
     final Application app = RuntimeEnvironment.getApplication();
