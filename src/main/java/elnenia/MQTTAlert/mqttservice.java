@@ -1598,10 +1598,11 @@ _tmp.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 if (_clonedal.JSONPayload==anywheresoftware.b4a.keywords.Common.True && (_clonedal.JSONField).equals("") == false) { 
 try {
-_payloadcopy = _parsejsonpayload(_et.JSONField,_payload2);
+_jsonstring = (_clonedal.MsgPack ? _getjsonstringfrommsgpack(_payload) : _payload2);
+_payloadcopy = _parsejsonpayload(_et.JSONField,_jsonstring);
 try {
 if ((_et.JSONAdditional).equals("") == false) { 
-_getjsonadditionals(BA.ObjectToString(_et),_payloadcopy);
+_clonedal.JSONAdditionalLive = _getjsonadditionals(_clonedal.JSONAdditional,_jsonstring);
  };
  } 
        catch (Exception e276) {
