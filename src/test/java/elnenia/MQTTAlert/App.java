@@ -51,6 +51,8 @@ final class App {
             f.setAccessible(true);
             if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.get(null) instanceof Map) ((Map<?, ?>) f.get(null)).clear();
         }
+        // a stop the old process asked for while its services were destroyed is void in a new one
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) { }
         App a = new App();
         a.activities.put(main.class, Robolectric.buildActivity(main.class).setup());
         a.pump(200);
