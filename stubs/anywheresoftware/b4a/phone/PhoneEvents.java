@@ -17,7 +17,7 @@ public class PhoneEvents {
     @SuppressWarnings("deprecation")
     public void InitializeWithPhoneState(final BA ba, String eventName, Phone.PhoneId phoneId) {
         final String event = eventName.toLowerCase(BA.cul) + "_connectivitychanged";
-        BA.applicationContext.registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (info == null)
@@ -27,6 +27,13 @@ public class PhoneEvents {
                 String state = info == null ? NetworkInfo.State.DISCONNECTED.name() : info.getState().name();
                 ba.raiseEvent(PhoneEvents.this, event, type, state, AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), intent));
             }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        };
+        // the system's connectivity broadcast is sticky: a new receiver hears the current state at once
+        if (BA.applicationContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) == null)
+            BA.handler.post(new Runnable() {
+                public void run() {
+                    receiver.onReceive(BA.applicationContext, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                }
+            });
     }
 }
