@@ -69,6 +69,8 @@ public class MqttAsyncClientWrapper {
         try {
             if (c.isConnected())
                 c.disconnect(0).waitForCompletion();
+            else
+                c.disconnectForcibly(0, 0, false); // drops a connect still in progress
         } finally {
             c.close();
         }
