@@ -52,6 +52,9 @@ final class App {
             if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.get(null) instanceof Map) ((Map<?, ?>) f.get(null)).clear();
         }
         App a = new App();
+        while (shadowOf(a.app).getNextStartedService() != null || shadowOf(a.app).getNextStoppedService() != null) {
+            // what the old process asked of the system ends with it
+        }
         a.activities.put(main.class, Robolectric.buildActivity(main.class).setup());
         a.pump(200);
         return a;
