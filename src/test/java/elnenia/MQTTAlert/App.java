@@ -55,6 +55,9 @@ final class App {
         // a stop the old process asked for while its services were destroyed is void in a new one
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) { }
         App a = new App();
+        while (shadowOf(a.app).getNextStartedService() != null || shadowOf(a.app).getNextStoppedService() != null) {
+            // what the old process asked of the system ends with it
+        }
         a.activities.put(main.class, Robolectric.buildActivity(main.class).setup());
         a.pump(200);
         return a;
