@@ -52,8 +52,6 @@ final class App {
             f.setAccessible(true);
             if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.get(null) instanceof Map) ((Map<?, ?>) f.get(null)).clear();
         }
-        // a stop the old process asked for while its services were destroyed is void in a new one
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) { }
         App a = new App();
         while (shadowOf(a.app).getNextStartedService() != null || shadowOf(a.app).getNextStoppedService() != null) {
             // what the old process asked of the system ends with it
