@@ -6910,8 +6910,7 @@ if (true) break;
          */
         boolean _multiboolcondmet = false;
         /**
-         * Re-check of the boolean condition after the alert delay; false abandons the raise unless
-         * the precondition still holds.
+         * Re-check of the boolean condition after the alert delay; false abandons the raise.
          */
         boolean _tempcondition = false;
         /**
@@ -7798,10 +7797,9 @@ if (true) break;
                             case 186:
                                 state = 191;
                                 // After waking, the re-read alert must still satisfy
-                                // _checkprecondmet; _tempcondition additionally requires LiveValue
-                                // to differ from PreviousLiveValue.
-                                if (mqttservice._checkprecondmet(_tempalertelem)
-                                        && !_tempalertelem.PreviousLiveValue.equals(_tempalertelem.LiveValue)) {
+                                // _checkprecondmet with its current value, before the queue's head
+                                // replaces LiveValue.
+                                if (mqttservice._checkprecondmet(_tempalertelem)) {
                                     state = 188;
                                     continue;
                                 }
@@ -7841,7 +7839,8 @@ if (true) break;
                                 _templist2 = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                                         (java.util.List) mqttservice._delayedalerts.Get(_tempalertelem.Name));
                                 _appstr = BA.ObjectToString(_templist2.Get(0));
-                                _tempalertelem.LiveValue = _appstr;
+                                // an abandoned raise keeps the value that arrived meanwhile
+                                if (_tempcondition) _tempalertelem.LiveValue = _appstr;
                                 _templist2.RemoveAt(0);
                                 continue;
                             case 197:
@@ -7852,7 +7851,7 @@ if (true) break;
                                 // The raise is abandoned, ending the sub without logging, only
                                 // when the precondition no longer holds. A precondition that still
                                 // holds with an unchanged value still raises.
-                                if (!_tempcondition && !mqttservice._checkprecondmet(_tempalertelem)) {
+                                if (!_tempcondition) {
                                     state = 200;
                                 }
                                 continue;
@@ -9716,8 +9715,9 @@ if (true) break;
                                         (java.util.List) mqttservice._delayedalerts.Get(_tempalertelem.Name));
                                 _appstr = BA.ObjectToString(_templist2.Get(0));
                                 // The popped value is used only for display and logging; the
-                                // numeric re-check was already done in state 1073.
-                                _tempalertelem.LiveValue = _appstr;
+                                // numeric re-check was already done in state 1073, and an
+                                // abandoned raise keeps the value that arrived meanwhile.
+                                if (_tempanalogcondition) _tempalertelem.LiveValue = _appstr;
                                 _templist2.RemoveAt(0);
                                 continue;
                             case 676:
