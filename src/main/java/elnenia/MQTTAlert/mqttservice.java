@@ -517,8 +517,8 @@ if (Common.IsNumber(curvalue)==Common.False || (uom).equals("") || _uommap.Conta
 if (true) return curvalue;
  };
 uom_map_obj = (main._uom)(_uommap.Get((Object)(uom)));
-// linear conversion: value * K + A
-if (true) return Common.NumberFormat(Common.Round2((Double.parseDouble(curvalue)*uom_map_obj.K+uom_map_obj.A),dec),(int) (0),dec);
+// linear conversion: value * K + A, without grouping separators so that the result stays a number
+if (true) return Common.NumberFormat(Common.Round2((Double.parseDouble(curvalue)*uom_map_obj.K+uom_map_obj.A),dec),(int) (0),dec).replace(",","");
  } 
        catch (Exception e9) {
 			processBA.setLastException(e9);
@@ -2569,7 +2569,7 @@ final int limit5 = (int) (_alertslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5))  ) {
 _a = (main._alertobj)(main._alertobj)(_alertslist.GetValueAt(_i));
-if (_resetindex==_a.ResetTimerIndex) { 
+if (_a.AutoReset && _resetindex==_a.ResetTimerIndex) { 
 if (_numberofnotifications>0) { 
 _numberofnotifications = (int) (_numberofnotifications-1);
  };
@@ -8832,7 +8832,7 @@ if (true) break;
                                 // False commands are sent while the alert is still Active: Active
                                 // is cleared only afterwards, in states 468 and 476, so this test
                                 // sees the value from before the reset.
-                                if (_tempalertelem.Cmd && !_tempalertelem.CmdTopic.equals("")
+                                if (_boolresetcond && _tempalertelem.Cmd && !_tempalertelem.CmdTopic.equals("")
                                         && !_tempalertelem.CmdFalsePayload.equals("") && _tempalertelem.Active
                                         && _tempalertelem.CmdTopic != null && _tempalertelem.CmdFalsePayload != null) {
                                     state = 443;

@@ -93,12 +93,13 @@ public class AlertEvaluationTest {
         Notification.Action reset = app.notification(2).actions[0];
         assertEquals("Reset", reset.title.toString());
         assertEquals("Reset%Door", shadowOf(reset.actionIntent).getSavedIntent().getAction());
-        assertTrue(app.until(() -> received.size() == 2, 3000));
+        pub("t/Door", "ON");
+        assertTrue(live("Door").Active);
         pub("t/Door", "OFF");
         assertNull(app.notification(2));
         assertTrue(app.until(() -> received.size() == 4, 3000));
         assertEquals(List.of("out/door=1", "out/lamp=A", "out/door=0", "out/lamp=B"), received);
-        assertEquals(List.of("true:1;A to out/door;out/lamp|ON", "false:0;B to out/door;out/lamp|OFF"), rows("Door"));
+        assertEquals(List.of("true:1;A to out/door;out/lamp|ON", "true|ON", "false:0;B to out/door;out/lamp|OFF"), rows("Door"));
     }
 
     @Test
@@ -189,6 +190,8 @@ public class AlertEvaluationTest {
         assertFalse(live("Hyst").Active);
         pub("t/Uom", "20");
         assertEquals("68", live("Uom").LiveValue);
+        pub("t/Uom", "600");
+        assertEquals("1112", live("Uom").LiveValue);
         assertTrue(live("Uom").Active);
         pub("t/Win", "25");
         assertEquals("25", live("Win").LiveValue);
@@ -227,7 +230,7 @@ public class AlertEvaluationTest {
         a.CmdTopic = "out/bell";
         a.CmdTruePayload = "1";
         a.CmdFalsePayload = "0";
-        start(a);
+        start(alert("Plain", 0, "", "ON"), a);
         pub("t/Bell", "RING");
         assertNotNull(app.notification(2));
         assertTrue(app.until(() -> app.notification(2) == null, 4000));
