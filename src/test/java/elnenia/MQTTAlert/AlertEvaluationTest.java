@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -168,7 +167,11 @@ public class AlertEvaluationTest {
         int h = java.time.LocalTime.now().getHour();
         win.FromHrs = (h + 2) % 24;
         win.ToHrs = (h + 3) % 24;
-        start(and, or, hyst, uom, win);
+        main._alertobj in = alert("In", 1, ">", "20");
+        in.EnableTimeInterval = true;
+        in.FromHrs = (h + 23) % 24;
+        in.ToHrs = (h + 1) % 24;
+        start(and, or, hyst, uom, win, in);
         main._uom ctof = new main._uom();
         ctof.Initialize();
         ctof.K = 1.8;
@@ -194,8 +197,10 @@ public class AlertEvaluationTest {
         assertEquals("1112", live("Uom").LiveValue);
         assertTrue(live("Uom").Active);
         pub("t/Win", "25");
+        pub("t/In", "25");
         assertEquals("25", live("Win").LiveValue);
         assertFalse(live("Win").Active);
+        assertTrue(live("In").Active);
     }
 
     @Test
@@ -267,7 +272,10 @@ public class AlertEvaluationTest {
         a.AlertKeepVibrating = true;
         a.Alarm = true;
         a.Uri = tone;
-        start(a);
+        main._alertobj buzz = alert("Buzz", 0, "", "ON");
+        buzz.AlertSilence = false;
+        buzz.AlertVibrate = true;
+        start(a, buzz);
         android.os.Vibrator vib = app.app.getSystemService(android.os.Vibrator.class);
         pub("t/Siren", "ON");
         assertTrue(shadowOf(vib).isVibrating());
@@ -283,6 +291,12 @@ public class AlertEvaluationTest {
         assertTrue(app.until(() -> !live("Siren").Active, 3000));
         assertEquals("manual reset", live("Siren").LiveValue);
         assertNull(app.notification(2));
+        pub("t/Buzz", "ON");
+        n = app.notification(2);
+        assertEquals("default_vibrate", n.getChannelId());
+        Uri sound = app.app.getSystemService(android.app.NotificationManager.class).getNotificationChannel("default_vibrate").getSound();
+        assertTrue(sound.toString(), sound.toString().startsWith("content://elnenia.MQTTAlert.provider/"));
+        assertTrue(app.app.getContentResolver().openInputStream(sound).read() >= 0);
     }
 
     @Test
