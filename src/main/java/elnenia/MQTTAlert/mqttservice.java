@@ -517,8 +517,8 @@ if (Common.IsNumber(curvalue)==Common.False || (uom).equals("") || _uommap.Conta
 if (true) return curvalue;
  };
 uom_map_obj = (main._uom)(_uommap.Get((Object)(uom)));
-// linear conversion: value * K + A
-if (true) return Common.NumberFormat(Common.Round2((Double.parseDouble(curvalue)*uom_map_obj.K+uom_map_obj.A),dec),(int) (0),dec);
+// linear conversion: value * K + A, without grouping separators so that the result stays a number
+if (true) return Common.NumberFormat(Common.Round2((Double.parseDouble(curvalue)*uom_map_obj.K+uom_map_obj.A),dec),(int) (0),dec).replace(",","");
  } 
        catch (Exception e9) {
 			processBA.setLastException(e9);
@@ -2570,7 +2570,7 @@ final int limit5 = (int) (_alertslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5))  ) {
 _a = (main._alertobj)(main._alertobj)(_alertslist.GetValueAt(_i));
-if (_resetindex==_a.ResetTimerIndex) { 
+if (_a.AutoReset && _resetindex==_a.ResetTimerIndex) { 
 if (_numberofnotifications>0) { 
 _numberofnotifications = (int) (_numberofnotifications-1);
  };
@@ -6913,8 +6913,7 @@ if (true) break;
          */
         boolean _multiboolcondmet = false;
         /**
-         * Re-check of the boolean condition after the alert delay; false abandons the raise unless
-         * the precondition still holds.
+         * Re-check of the boolean condition after the alert delay; false abandons the raise.
          */
         boolean _tempcondition = false;
         /**
@@ -7801,10 +7800,9 @@ if (true) break;
                             case 186:
                                 state = 191;
                                 // After waking, the re-read alert must still satisfy
-                                // _checkprecondmet; _tempcondition additionally requires LiveValue
-                                // to differ from PreviousLiveValue.
-                                if (mqttservice._checkprecondmet(_tempalertelem)
-                                        && !_tempalertelem.PreviousLiveValue.equals(_tempalertelem.LiveValue)) {
+                                // _checkprecondmet with its current value, before the queue's head
+                                // replaces LiveValue.
+                                if (mqttservice._checkprecondmet(_tempalertelem)) {
                                     state = 188;
                                     continue;
                                 }
@@ -7844,7 +7842,8 @@ if (true) break;
                                 _templist2 = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                                         (java.util.List) mqttservice._delayedalerts.Get(_tempalertelem.Name));
                                 _appstr = BA.ObjectToString(_templist2.Get(0));
-                                _tempalertelem.LiveValue = _appstr;
+                                // an abandoned raise keeps the value that arrived meanwhile
+                                if (_tempcondition) _tempalertelem.LiveValue = _appstr;
                                 _templist2.RemoveAt(0);
                                 continue;
                             case 197:
@@ -7855,7 +7854,7 @@ if (true) break;
                                 // The raise is abandoned, ending the sub without logging, only
                                 // when the precondition no longer holds. A precondition that still
                                 // holds with an unchanged value still raises.
-                                if (!_tempcondition && !mqttservice._checkprecondmet(_tempalertelem)) {
+                                if (!_tempcondition) {
                                     state = 200;
                                 }
                                 continue;
@@ -8836,7 +8835,7 @@ if (true) break;
                                 // False commands are sent while the alert is still Active: Active
                                 // is cleared only afterwards, in states 468 and 476, so this test
                                 // sees the value from before the reset.
-                                if (_tempalertelem.Cmd && !_tempalertelem.CmdTopic.equals("")
+                                if (_boolresetcond && _tempalertelem.Cmd && !_tempalertelem.CmdTopic.equals("")
                                         && !_tempalertelem.CmdFalsePayload.equals("") && _tempalertelem.Active
                                         && _tempalertelem.CmdTopic != null && _tempalertelem.CmdFalsePayload != null) {
                                     state = 443;
@@ -9719,8 +9718,9 @@ if (true) break;
                                         (java.util.List) mqttservice._delayedalerts.Get(_tempalertelem.Name));
                                 _appstr = BA.ObjectToString(_templist2.Get(0));
                                 // The popped value is used only for display and logging; the
-                                // numeric re-check was already done in state 1073.
-                                _tempalertelem.LiveValue = _appstr;
+                                // numeric re-check was already done in state 1073, and an
+                                // abandoned raise keeps the value that arrived meanwhile.
+                                if (_tempanalogcondition) _tempalertelem.LiveValue = _appstr;
                                 _templist2.RemoveAt(0);
                                 continue;
                             case 676:
