@@ -97,8 +97,6 @@ public class nb6 {
     // uri: a content Uri (FileProvider) of the channel's sound
     public nb6 _customsound(Object uri) {
         customSound = (Uri) uri;
-        // the system plays the channel sound, so it needs to read the file
-        ctx.grantUriPermission("com.android.systemui", customSound, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return this;
     }
 

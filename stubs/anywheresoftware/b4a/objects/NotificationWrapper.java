@@ -15,7 +15,7 @@ import anywheresoftware.b4a.BA;
  * android.app.Notification, which is what ServiceHelper.StartForeground receives.
  */
 public class NotificationWrapper extends AbsObjectWrapper<Notification> {
-    private static final String CHANNEL = "channel_2";
+    private static final String CHANNEL = "status";
     private Notification.Builder builder;
     private int importance;
     private boolean sound = true, vibrate = true;

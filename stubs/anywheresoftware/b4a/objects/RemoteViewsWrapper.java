@@ -35,7 +35,7 @@ public class RemoteViewsWrapper {
         if (v.getId() != View.NO_ID) {
             String name = ctx.getResources().getResourceEntryName(v.getId());
             if (name.startsWith(prefix)) {
-                Intent i = new Intent(ctx, module).putExtra("b4a_internal_event", name.substring(prefix.length()) + "_click");
+                Intent i = new Intent(ctx, module).putExtra("widget_event", name.substring(prefix.length()) + "_click");
                 rv.setOnClickPendingIntent(v.getId(), PendingIntent.getBroadcast(ctx, v.getId(), i,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
@@ -75,8 +75,8 @@ public class RemoteViewsWrapper {
             event = eventName + "_requestupdate";
         else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction()))
             event = eventName + "_disabled";
-        else if (intent.hasExtra("b4a_internal_event"))
-            event = intent.getStringExtra("b4a_internal_event");
+        else if (intent.hasExtra("widget_event"))
+            event = intent.getStringExtra("widget_event");
         else
             return false;
         ba.raiseEvent(this, event);

@@ -167,14 +167,12 @@ LS_mqttalert.LS_general(processBA, mostCurrent.findViewById(android.R.id.content
 Common.StartService(processBA, mqttservice.getObject());
 return "";
 }
-public static String _endisalert(boolean enable, String name) throws Exception{
+public static String _endisalert(boolean _enable, String _name) throws Exception{
 // The remote enable/disable payload of an alert ends here; the changed list is saved at once,
 // as a new clone is.
-if (mqttservice._alertslist.ContainsKey((Object)(name))) {
-main._alertobj _al = (main._alertobj)(mqttservice._alertslist.Get((Object)(name)));
-_al.Disabled = Common.Not(enable);
+main._alertobj _al = (main._alertobj)(mqttservice._alertslist.Get((Object)(_name)));
+_al.Disabled = Common.Not(_enable);
 starter._kvs._put("AlertsList", (Object)(mqttservice._alertslist.getObject()));
-}
 return "";
 }
 public static String _process_globals() throws Exception{

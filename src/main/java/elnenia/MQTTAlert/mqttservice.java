@@ -788,9 +788,7 @@ Timer _resettimer = null;
 _clone = new main._alertobj();
 // every configuration field is copied from the master
 for (java.lang.reflect.Field _f : main._alertobj.class.getFields()) {
-if (java.lang.reflect.Modifier.isStatic(_f.getModifiers()) == false) { 
 _f.set(_clone,_f.get(_master));
- };
 }
 _clone.Name = _clonekey;
 _clone.Topic = _topic;
@@ -818,16 +816,6 @@ public static void  _connectiontimer_tick() throws Exception{
 ResumableSub_ConnectionTimer_Tick rsub = new ResumableSub_ConnectionTimer_Tick(null);
 rsub.resume(processBA, null);
 }
-/*
- * Holds the MQTT broker settings and the alert, command and dashboard collections in static fields
- * that the rest of the app shares, and fills them from the starter's key-value store.
- * _initializeservicevar has to run first: it initializes every collection, reads the connection
- * settings with defaults, and restores saved maps. The other helpers read those fields. Some test
- * one alert's live value against one or two thresholds, check a daily time window or a rule
- * pattern, or look for a duplicate topic in _alertslist. The rest log an alert event to an SQLite
- * table capped per alert name, and count notifications before calling _updatenotification2.
- */
-
 public static Object  _createfileprovideruri(String _dir,String _filename) throws Exception{
 android.net.Uri _uri = null;
 _uri = androidx.core.content.FileProvider.getUriForFile(BA.applicationContext,"elnenia.MQTTAlert.provider",new java.io.File(_dir,_filename));
@@ -908,7 +896,7 @@ _unpacker = new de.torviro.MessageBufferUnpackerwrapper();
 _unpacker.Initialize(_payload);
 return _unpacker.unpackValue();
 }
-// _activealertslist keeps insertion order and a refreshed line is re-added at the end, so the last key is the newest.
+// _activealertslist keeps insertion order, so its last key is the alert added most recently.
 public static String  _getnewestalert() throws Exception{
 String _newest = "";
 if (_activealertslist.IsInitialized()) { 
@@ -972,6 +960,16 @@ anywheresoftware.b4a.keywords.Common.LogImpl("561000012",BA.ObjectToString(anywh
  };
 return "";
 }
+/*
+ * Holds the MQTT broker settings and the alert, command and dashboard collections in static fields
+ * that the rest of the app shares, and fills them from the starter's key-value store.
+ * _initializeservicevar has to run first: it initializes every collection, reads the connection
+ * settings with defaults, and restores saved maps. The other helpers read those fields. Some test
+ * one alert's live value against one or two thresholds, check a daily time window or a rule
+ * pattern, or look for a duplicate topic in _alertslist. The rest log an alert event to an SQLite
+ * table capped per alert name, and count notifications before calling _updatenotification2.
+ */
+
 /**
  * Loads the settings in a fixed order: it opens the store, initializes every collection, then
  * reads each setting with its default, then restores saved maps over the fresh ones. Any exception
@@ -2320,16 +2318,6 @@ public static void  _processnewmessage(String _topic,String _payload,main._alert
 ResumableSub_ProcessNewMessage rsub = new ResumableSub_ProcessNewMessage(null,_topic,_payload,_alertobjpar);
 rsub.resume(processBA, null);
 }
-/*
- * Runs the Android service that keeps the app's MQTT connection and the alert and command state it
- * drives. Static fields hold the client, the alert, command and message maps, counters, timers and
- * icons, and every handler reads and writes them directly. Service_Create prepares the maps, icons
- * and timers before connecting, and Service_Destroy closes the client and resets that state. The
- * publish methods send data when connected and otherwise start a reconnect. Timer ticks clear
- * expired alerts, stop sounds and vibration, and send the alerts' reset commands, and changes
- * reach the Main activity and the widget through delayed sub calls.
- */
-
 // Image alert: the bytes are saved under starter._mqttimagespath, notified with the image and logged like a message.
 public static String  _processnewmessage2(String _topic,byte[] _payload,main._alertobj _alert) throws Exception{
 String _filename = "";
@@ -2380,6 +2368,16 @@ anywheresoftware.b4a.keywords.Common.LogImpl("561000040",BA.ObjectToString(anywh
  };
 return "";
 }
+/*
+ * Runs the Android service that keeps the app's MQTT connection and the alert and command state it
+ * drives. Static fields hold the client, the alert, command and message maps, counters, timers and
+ * icons, and every handler reads and writes them directly. Service_Create prepares the maps, icons
+ * and timers before connecting, and Service_Destroy closes the client and resets that state. The
+ * publish methods send data when connected and otherwise start a reconnect. Timer ticks clear
+ * expired alerts, stop sounds and vibration, and send the alerts' reset commands, and changes
+ * reach the Main activity and the widget through delayed sub calls.
+ */
+
 /**
  * Publishes Payload as UTF-8 bytes to Topic, using the Qos and Retain values from the arguments
  * map. When the client is not connected nothing is sent: the connection state is cleared, Main and

@@ -15,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import standin.IftttServer;
 import standin.NtfyServer;
@@ -23,7 +22,6 @@ import standin.StandInServer.Request;
 
 /** ntfy posts and IFTTT triggers for evaluated alerts, at the stand-in servers of stubs/standin. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class NotifyServicesTest {
     static Mosquitto broker;
 

@@ -19,11 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The home-screen widget: a widget bound to widgetreceiver, updated by the system and by the MQTT service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class WidgetTest {
     static Mosquitto broker;
     static final int ID = 7;

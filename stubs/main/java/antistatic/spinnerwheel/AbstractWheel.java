@@ -44,10 +44,6 @@ public abstract class AbstractWheel extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     // turning the wheel: a cyclic wheel wraps, another ignores items out of range
     public void setCurrentItem(int index) {
         int count = itemsCount();
