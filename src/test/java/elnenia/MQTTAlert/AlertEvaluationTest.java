@@ -170,7 +170,7 @@ public class AlertEvaluationTest {
         main._alertobj in = alert("In", 1, ">", "20");
         in.EnableTimeInterval = true;
         in.FromHrs = (h + 23) % 24;
-        in.ToHrs = (h + 1) % 24;
+        in.ToHrs = (h + 2) % 24;
         start(and, or, hyst, uom, win, in);
         main._uom ctof = new main._uom();
         ctof.Initialize();
