@@ -8,13 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,36 +17,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Alerts evaluated from messages published to a real broker: notification 2, commands, Alerts rows, timers. */
 @RunWith(RobolectricTestRunner.class)
-public class AlertEvaluationTest {
-    static Mosquitto broker;
-    App app;
-    MqttClient client;
-    final List<String> received = Collections.synchronizedList(new ArrayList<>());
-
-    @BeforeClass public static void up() throws Exception { broker = Mosquitto.start(); }
-    @AfterClass public static void down() throws Exception { broker.close(); }
-
-    @After public void tearDown() throws Exception {
-        if (app != null) app.close();
-        if (client != null) client.disconnect();
-    }
-
-    /** Starts the app with these alerts and a client that sees what is published under out/. */
-    void start(main._alertobj... alerts) throws Exception {
-        App.configure(broker.port, alerts);
-        app = App.launch();
-        client = new MqttClient(broker.uri(), "t" + System.nanoTime(), new MemoryPersistence());
-        client.connect();
-        client.subscribe("out/#", (t, m) -> received.add(t + "=" + new String(m.getPayload())));
-        assertTrue(app.until(() -> mqttservice._mqttclientconnected && !mqttservice._subscribing, 15000));
-        app.pump(300);
-    }
-
-    void pub(String topic, String payload) throws Exception {
-        client.publish(topic, payload.getBytes(), 0, false);
-        app.pump(600);
-    }
-
+public class AlertEvaluationTest extends BrokerTest {
     static main._alertobj alert(String name, int type, String oper, String val) {
         main._alertobj a = App.alert(name, "t/" + name, type);
         a.AlertOper = oper;

@@ -9,8 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import b4a.example3.keyvaluestore;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +31,6 @@ public class ConnectionTest {
         main._alertobj a = App.alert(name, topic, 0);
         a.PayLoadCompVal = "ON";
         return a;
-    }
-
-    private void publish(String topic, String payload) throws Exception {
-        MqttClient c = new MqttClient(broker.uri(), "pub-" + System.nanoTime(), new MemoryPersistence());
-        c.connect();
-        c.publish(topic, payload.getBytes(), 1, false);
-        c.disconnect();
-        c.close();
     }
 
     private static String live(String name) {
@@ -69,8 +59,8 @@ public class ConnectionTest {
         launchConnected(alert("door", "home/door"), alert("bell", "home/bell"));
         assertEquals("Connected to MQTT broker @" + R.drawable.service_conn, status());
         assertTrue(app.until(() -> shadowOf(app.services.get(mqttservice.class).get()).getLastForegroundNotificationId() == 1, 2000));
-        publish("home/door", "ON");
-        publish("home/bell", "ON");
+        broker.publish("home/door", "ON");
+        broker.publish("home/bell", "ON");
         assertTrue(app.until(() -> "ON".equals(live("door")) && "ON".equals(live("bell")), 5000));
     }
 
@@ -87,7 +77,7 @@ public class ConnectionTest {
         assertTrue(app.until(() -> mqttservice._mqttclientconnected, 30000));
         assertTrue(logged("pingok"));
         assertEquals("Connected to MQTT broker @" + R.drawable.service_conn, status());
-        publish("home/door", "ON");
+        broker.publish("home/door", "ON");
         assertTrue(app.until(() -> "ON".equals(live("door")), 5000));
     }
 
@@ -112,7 +102,7 @@ public class ConnectionTest {
     public void resetButtonReachesTheServiceAndStoppingCancelsTheNotifications() throws Exception {
         broker = Mosquitto.start();
         launchConnected(alert("door", "home/door"));
-        publish("home/door", "ON");
+        broker.publish("home/door", "ON");
         assertTrue(app.until(() -> app.notification(2) != null, 5000));
         Notification.Action reset = app.notification(2).actions[0];
         assertEquals("Reset", reset.title);

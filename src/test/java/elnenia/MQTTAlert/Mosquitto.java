@@ -1,9 +1,13 @@
 package elnenia.MQTTAlert;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.ProcessBuilder.Redirect;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -27,6 +31,15 @@ final class Mosquitto implements AutoCloseable {
 
     String uri() {
         return "tcp://127.0.0.1:" + port;
+    }
+
+    /** Publishes one message with a client of its own (QoS 1). */
+    void publish(String topic, String payload) throws Exception {
+        MqttClient c = new MqttClient(uri(), "pub-" + System.nanoTime(), new MemoryPersistence());
+        c.connect();
+        c.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 1, false);
+        c.disconnect();
+        c.close();
     }
 
     static Mosquitto start(String... usersAndPasswords) throws IOException, InterruptedException {

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.net.ServerSocket;
 import java.util.List;
 import org.json.JSONObject;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,14 +42,10 @@ public class NotifyServicesTest {
         mqttservice._iftttkey = key;
         assertTrue(app.until(() -> mqttservice._connectedstatus, 15000));
         app.pump(1000);
-        MqttClient c = new MqttClient(broker.uri(), "pub-" + System.nanoTime(), new MemoryPersistence());
-        c.connect();
         for (int i = 0; i < publish.length; i += 2) {
-            c.publish(publish[i], publish[i + 1].getBytes(), 1, false);
+            broker.publish(publish[i], publish[i + 1]);
             app.pump(1500);
         }
-        c.disconnect();
-        c.close();
         return app;
     }
 

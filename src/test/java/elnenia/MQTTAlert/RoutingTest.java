@@ -10,16 +10,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import javax.imageio.ImageIO;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.msgpack.core.MessageBufferPacker;
@@ -28,43 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Incoming messages routed to alerts, clones, message and image alerts, commands and dashboards. */
 @RunWith(RobolectricTestRunner.class)
-public class RoutingTest {
-    static Mosquitto broker;
-    App app;
-    MqttClient client;
-    final List<String> received = Collections.synchronizedList(new ArrayList<>());
-
-    @BeforeClass public static void up() throws Exception { broker = Mosquitto.start(); }
-    @AfterClass public static void down() throws Exception { broker.close(); }
-
-    @After public void tearDown() throws Exception {
-        if (app != null) app.close();
-        if (client != null) client.disconnect();
-    }
-
-    void start(main._alertobj... alerts) throws Exception {
-        App.configure(broker.port, alerts);
-        launch();
-    }
-
-    void launch() throws Exception {
-        app = App.launch();
-        if (client == null) {
-            client = new MqttClient(broker.uri(), "t" + System.nanoTime(), new MemoryPersistence());
-            client.connect();
-            client.subscribe("out/#", (t, m) -> received.add(t + "=" + new String(m.getPayload())));
-        }
-        assertTrue(app.until(() -> mqttservice._mqttclientconnected && !mqttservice._subscribing, 15000));
-        app.pump(300);
-    }
-
-    void pub(String topic, byte[] payload) throws Exception {
-        client.publish(topic, payload, 0, false);
-        app.pump(600);
-    }
-
-    void pub(String topic, String payload) throws Exception { pub(topic, payload.getBytes()); }
-
+public class RoutingTest extends BrokerTest {
     String big(int id) {
         Notification n = app.notification(id);
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString();

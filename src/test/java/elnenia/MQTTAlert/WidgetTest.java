@@ -11,8 +11,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,16 +63,8 @@ public class WidgetTest {
         app.pump(200);
     }
 
-    void publish(String topic, String payload) throws Exception {
-        MqttClient c = new MqttClient(broker.uri(), "pub" + System.nanoTime(), new MemoryPersistence());
-        c.connect();
-        c.publish(topic, payload.getBytes("UTF-8"), 0, false);
-        c.disconnect();
-        c.close();
-    }
-
     void raise(String topic, int active) throws Exception {
-        publish(topic, "ON");
+        broker.publish(topic, "ON");
         assertTrue(app.until(() -> mqttservice._activealertslist.getSize() == active, 10000));
     }
 
@@ -92,7 +82,7 @@ public class WidgetTest {
         // the service's own updates reach the widget: Gate raised, then reset and waiting for acknowledgement
         raise("w/c", 3);
         assertTrue(app.until(() -> text(R.id.widgetreceiver_lblalertscounter).equals("3/3"), 5000));
-        publish("w/c", "OFF");
+        broker.publish("w/c", "OFF");
         assertTrue(app.until(() -> text(R.id.widgetreceiver_lblalertscounter).equals("2/2"), 10000));
         assertEquals(View.VISIBLE, view(R.id.widgetreceiver_lbltobeackcounter).getVisibility());
         assertEquals("1", text(R.id.widgetreceiver_lbltobeackcounter));
