@@ -983,14 +983,16 @@ if (mostCurrent._starter._kvs /*keyvaluestore*/ .IsInitialized()== anywheresoftw
 // open.
 mostCurrent._starter._kvs /*keyvaluestore*/ ._initialize(processBA,anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"MQTTConffig");};
 // Every collection is initialized here so that those with no saved data are empty but usable; the
-// restored maps below replace these instances.
+// restored maps below replace these instances. While a client is connected the four maps, which are
+// not restored then, keep their alerts, commands and dashboards.
+if (_mqttclientconnected==anywheresoftware.b4a.keywords.Common.False) { 
 _alertslist.Initialize();
 _commandslist.Initialize();
+_dashboardslist.Initialize();
+_dashboardslargelist.Initialize();};
 _alertorderlist.Initialize();
 _commandorderlist.Initialize();
-_dashboardslist.Initialize();
 _dashboardorderlist.Initialize();
-_dashboardslargelist.Initialize();
 _dashboardorderlargelist.Initialize();
 _retainedmessagesreceived.Initialize();
 _msgnotificationsissued.Initialize();
@@ -9636,8 +9638,8 @@ if (true) break;
                             case 657:
                                 state = 658;
                                 _tempanalogcondition = false;
-                                // WaitingForDelay stays set during the sleep and is not cleared in
-                                // the resume step at state 1073.
+                                // WaitingForDelay stays set during the sleep and is cleared in the
+                                // resume step at state 1073.
                                 _tempalertelem.WaitingForDelay = true;
                                 _templist = new List();
                                 continue;
@@ -9853,7 +9855,9 @@ if (true) break;
                                 state = 710;
                                 mqttservice._activealertslist.Put(_tempalertelem.Name,
                                         _tempalertelem.Tag + ":" + _tempalertelem.Topic + ","
-                                        + _tempalertelem.LiveValue + "," + _tempalertelem.Timestamp);
+                                        + _tempalertelem.LiveValue + ","
+                                        + mqttservice._setdateformat(_tempalertelem.Timestamp,
+                                                mqttservice.mostCurrent._starter._dateformat));
                                 mqttservice._newalertormessage = true;
                                 continue;
                             case 710:
@@ -9880,6 +9884,7 @@ if (true) break;
                                         + _tempalertelem.LiveValue + ","
                                         + mqttservice._setdateformat(_tempalertelem.Timestamp,
                                                 mqttservice.mostCurrent._starter._dateformat));
+                                mqttservice._newalertormessage = true;
                                 continue;
                             case 718:
                                 state = 719;
@@ -11341,8 +11346,9 @@ if (true) break;
                                 continue;
                             case 1073:
                                 state = 670;
-                                // Resumed after the numeric delay: the alert is re-read from
-                                // _alertslist by name, and WaitingForDelay is left as it was.
+                                // Resumed after the numeric delay: WaitingForDelay is cleared and
+                                // the alert is re-read from _alertslist by name.
+                                _tempalertelem.WaitingForDelay = false;
                                 _tempalertelem = (main._alertobj) mqttservice._alertslist.Get(_tempalertelem.Name);
                                 // The numeric condition is evaluated again on the re-read alert,
                                 // and state 677 abandons the raise when it no longer holds.
@@ -11942,7 +11948,8 @@ case 101:
 this.state = 102;
 // The alert leaves the active set and is stamped as manually reset. It is still flagged
 // ToBeAcknowledged.
-_numberofnotifications = _numberofnotifications-1;
+if (_numberofnotifications>0) {
+_numberofnotifications = _numberofnotifications-1;};
 _activealertslist.Remove((Object)(_tempalertelem.Name));
 _tempalertelem.Timestamp = _createnow();
 _tempalertelem.LiveValue = "manual reset";
