@@ -12,7 +12,7 @@ import org.msgpack.core.buffer.MessageBuffer;
 import org.msgpack.value.Value;
 
 /**
- * Wraps a msgpack MessageBufferPacker that collects packed data in memory. Most pack calls return
+ * Wraps a msgpack MessageBufferPacker that collects packed data in memory. The pack calls return
  * this wrapper so they can be chained.
  */
 @BA.Author("TorviRo")
@@ -49,9 +49,9 @@ public class MessageBufferPackerwrapper extends AbsObjectWrapper<MessageBufferPa
         return getObject().toString();
     }
 
-    public MessageBufferPacker packBoolean(boolean b) throws IOException {
+    public MessageBufferPackerwrapper packBoolean(boolean b) throws IOException {
         getObject().packBoolean(b);
-        return getObject();
+        return this;
     }
 
     public MessageBufferPackerwrapper packByte(byte b) throws IOException {

@@ -500,6 +500,7 @@ public class starter extends Service {
         try {
             // Deleting the file first means the table is always created fresh with the current
             // column layout, ID_Num included.
+            _sql2.Close();
             File.Delete(_dbpath, "MQTTAlertStrings.db");
             _sql2.Initialize(_dbpath, "MQTTAlertStrings.db", true);
             Common.LogImpl("561014047", BA.ObjectToString(Common.LastException(processBA)), 0);
@@ -833,12 +834,12 @@ public class starter extends Service {
             }
             String _res = _sql2.ExecQuerySingleResult2(query, new String[]{_key});
             // Fall back to English when the selected language has no text
-            if ((_res).equals("") || (_res).equals("Null")) {
+            if (_res == null || (_res).equals("") || (_res).equals("Null")) {
                 _res = _sql2.ExecQuerySingleResult2("SELECT [en] FROM Texts WHERE StringKey = ?", new String[]{_key});
             }
             // The strings database is closed after every lookup and reopened on the next call.
             _sql2.Close();
-            if (!(_res).equals("") && !(_res).equals("Null")) {
+            if (_res != null && !(_res).equals("") && !(_res).equals("Null")) {
                 return _res;
             }
         }

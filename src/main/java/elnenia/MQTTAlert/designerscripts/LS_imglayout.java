@@ -35,7 +35,7 @@ public static void LS_general (BA ba, View _view, LayoutValues _lv, Map<String,O
 			// imgthumb's top set first.
 			_pvwa.get("lblselected").vw.setTop((int)((_pvwa.get("imgthumb").vw.getTop()+_pvwa.get("imgthumb").vw.getHeight()-_pvwa.get("lblselected").vw.getHeight()) -_scale*(5.0)));
 			_pvwa.get("lbldelete").vw.setTop((_pvwa.get("imgthumb").vw.getTop()));
-			_pvwa.get("lbldelete").vw.setLeft((_pvwa.get("imgthumb").vw.getWidth()-_pvwa.get("lbldelete").vw.getWidth()));
+			_pvwa.get("lbldelete").vw.setLeft((_pvwa.get("imgthumb").vw.getLeft()+_pvwa.get("imgthumb").vw.getWidth()-_pvwa.get("lbldelete").vw.getWidth()));
 
     }
 
