@@ -3321,15 +3321,14 @@ if (File.Exists(mostCurrent._starter._soundpath, _customsoundfile) && (_dnd == 1
 	_mp.Load(mostCurrent._starter._soundpath, _customsoundfile);
 	try {
 		new Phone();
+		// the volume from before the override was saved by the attempt above
 		if (_volumeoverride) {
 			if (!_usealarmchannel) {
 				int _maxvolume = Phone.GetMaxVolume(3);
-				_currentvolume = Phone.GetVolume(3);
 				int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
 				Phone.SetVolume(3, _volume, false);
 			} else {
 				int _maxvolume = Phone.GetMaxVolume(4);
-				_currentvolumealarm = Phone.GetVolume(4);
 				int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
 				new JavaObject();
 				((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
@@ -3509,11 +3508,11 @@ return "";
                     nb._bigtextstyle(title, csBuilder.Initialize().BackgroundColor(Colors.White)
                             .Append(BA.ObjectToCharSequence("MQTT Message...")).PopAll().getObject(), messageText);
                     nb._deleteaction("MQTTService", "delete action___" + alertName);
+                    nb._showwhen(DateTime.getNow());
                     // Uses a separate "MsgNotVibOnly%" tag prefix and the message_small.png icon,
                     // unlike the other branches, which use "MsgNot%" and smallIcon.
                     NotificationWrapper notification = nb._build("MQTT Alert: " + alertName,
                             "New Message: " + messageTitle, "MsgNotVibOnly%" + alertKey, mostCurrent._main.getObject());
-                    nb._showwhen(DateTime.getNow());
                     if (!groupMessages) {
                         notification.Notify(_msgnotifications + 5);
                     } else {
@@ -3601,17 +3600,16 @@ return "";
             // to the already loaded player.
             _mp.Load(mostCurrent._starter._soundpath, customSoundFile);
             try {
+                // the volume from before the override was saved by the attempt above
                 if (setVolume) {
                     if (useAlarmStream) {
                         int maxVolume = Phone.GetMaxVolume(4);
-                        _currentvolumealarm = Phone.GetVolume(4);
                         int volume = (int) (maxVolume * volumePercent / 100.0);
                         ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
                                 .RunMethod("setAudioStreamType", new Object[]{4});
                         Phone.SetVolume(4, volume, false);
                     } else {
                         int maxVolume = Phone.GetMaxVolume(3);
-                        _currentvolume = Phone.GetVolume(3);
                         int volume = (int) (maxVolume * volumePercent / 100.0);
                         Phone.SetVolume(3, volume, false);
                     }
@@ -4109,7 +4107,7 @@ public void resume(anywheresoftware.b4a.BA ba, Object[] result) throws Exception
                 // burst of direct reconnects again allows 60 attempts.
                 mqttservice._connectiontimer.setInterval(10000L);
                 mqttservice._retrytoconnect = 0;
-                return;
+                break;
 
             case 66:
                 this.state = 71;
@@ -5753,6 +5751,7 @@ return anywheresoftware.b4a.keywords.Common.True;
 		elnenia.MQTTAlert.main._commandobj _cmdelem = null;
 		boolean _cmdsubscribeissues = false;
 		anywheresoftware.b4a.phone.RingtoneManagerWrapper _rm = null;
+		boolean _wasconnected = false;
 		/**
 		 * Step and bound pairs, one per loop; the step is always 1 and the bound is the collection
 		 * size minus 1, so an empty collection gives bound -1 and the loop body never runs.
@@ -5953,6 +5952,7 @@ case 35:
 this.state = 36;
 anywheresoftware.b4a.keywords.Common.LogImpl("555312438","Connected event",0);
 // The flags are set as soon as the connected event arrives, before any subscription is tried.
+_wasconnected = _mqttclientconnected;
 _mqttclientconnected = anywheresoftware.b4a.keywords.Common.True;
 _pingok = anywheresoftware.b4a.keywords.Common.True;
 _connectedstatus = anywheresoftware.b4a.keywords.Common.True;
@@ -6242,9 +6242,9 @@ if (true) break;
 
 case 100:
 this.state = 156;
-// The reconnect sound is considered only when the alarm option is set, _mqttclientconnected reads
-// false and the connection was not started manually.
-if (_brokerreconnectalarm==anywheresoftware.b4a.keywords.Common.True && _mqttclientconnected==anywheresoftware.b4a.keywords.Common.False && _manualconnect==anywheresoftware.b4a.keywords.Common.False) { 
+// The reconnect sound is considered only when the alarm option is set, the client was not connected
+// before this event and the connection was not started manually.
+if (_brokerreconnectalarm==anywheresoftware.b4a.keywords.Common.True && _wasconnected==anywheresoftware.b4a.keywords.Common.False && _manualconnect==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 102;
 }if (true) break;
 
@@ -8122,7 +8122,7 @@ if (true) break;
                                 continue;
                             case 265:
                                 state = 266;
-                                _dontstopsound = _tempalertelem.Alarm && !_tempalertelem.Uri.equals("");
+                                _dontstopsound = !(_tempalertelem.Alarm && !_tempalertelem.Uri.equals(""));
                                 continue;
                             case 266:
                                 state = 294;

@@ -240,7 +240,13 @@ public class AlertEvaluationTest extends BrokerTest {
         main._alertobj buzz = alert("Buzz", 0, "", "ON");
         buzz.AlertSilence = false;
         buzz.AlertVibrate = true;
-        start(a, buzz);
+        main._alertobj horn = alert("Horn", 0, "", "ON");
+        horn.AlertSilence = false;
+        horn.AlertSound = horn.AlertVibrate = horn.Alarm = horn.VolumeOverride = true;
+        horn.VolumeLevel = 100;
+        horn.Uri = "content://media/internal/audio/media/8";
+        horn.UriName = "horn.mp3";
+        start(a, buzz, horn);
         android.os.Vibrator vib = app.app.getSystemService(android.os.Vibrator.class);
         pub("t/Siren", "ON");
         assertTrue(shadowOf(vib).isVibrating());
@@ -256,7 +262,22 @@ public class AlertEvaluationTest extends BrokerTest {
         assertTrue(app.until(() -> !live("Siren").Active, 3000));
         assertEquals("manual reset", live("Siren").LiveValue);
         assertNull(app.notification(2));
+        // Horn's ringtone is missing: its own file plays at full volume; with don't-stop-sound on,
+        // Buzz (no sound of its own) leaves it sounding, and Silence puts the volume back
+        java.io.File file = new java.io.File(starter._soundpath, "horn.mp3");
+        file.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        android.media.AudioManager am = app.app.getSystemService(android.media.AudioManager.class);
+        am.setStreamVolume(3, 3, 0);
+        starter._dontstopsound = true;
+        pub("t/Horn", "ON");
+        assertEquals(am.getStreamMaxVolume(3), am.getStreamVolume(3));
+        android.app.PendingIntent silence = app.notification(2).actions[0].actionIntent;
         pub("t/Buzz", "ON");
+        assertTrue(mqttservice._mp.IsPlaying());
+        silence.send();
+        assertTrue(app.until(() -> !mqttservice._mp.IsPlaying(), 3000));
+        assertEquals(3, am.getStreamVolume(3));
         n = app.notification(2);
         assertEquals("default_vibrate", n.getChannelId());
         Uri sound = app.app.getSystemService(android.app.NotificationManager.class).getNotificationChannel("default_vibrate").getSound();

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import b4a.example3.keyvaluestore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Broker connection: connect, subscribe, reconnect, login, status notification, service stop. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,12 @@ public class ConnectionTest {
     public void noticesTheLossAndReconnectsWhenTheBrokerIsBack() throws Exception {
         broker = Mosquitto.start();
         launchConnected(alert("door", "home/door"));
+        String down = "content://media/internal/audio/media/1", up = "content://media/internal/audio/media/2";
+        for (String t : new String[] {down, up})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.app, Uri.parse(t)), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        mqttservice._brokerdisconnectalarm = mqttservice._brokerreconnectalarm = true;
+        mqttservice._brokerdisconnecturi = down;
+        mqttservice._brokerreconnecturi = up;
         broker.stop();
         assertTrue(app.until(() -> !mqttservice._mqttclientconnected, 5000));
         assertEquals("Disconnected from MQTT broker. Trying to reconnect... @" + R.drawable.service_discon, status());
@@ -75,10 +85,16 @@ public class ConnectionTest {
         assertTrue(app.until(() -> logged("Could not connect"), 20000));
         broker.restart();
         assertTrue(app.until(() -> mqttservice._mqttclientconnected, 30000));
+        assertTrue(app.until(() -> mqttservice._mp2.IsPlaying()
+                && DataSource.toDataSource(app.app, Uri.parse(up)).equals(shadowOf(mqttservice._mp2.mp).getDataSource()), 3000));
         assertTrue(logged("pingok"));
         assertEquals("Connected to MQTT broker @" + R.drawable.service_conn, status());
         broker.publish("home/door", "ON");
         assertTrue(app.until(() -> "ON".equals(live("door")), 5000));
+        // a loss after 60 direct attempts switches to slow retries and says so
+        mqttservice._retrytoconnect = 60;
+        broker.stop();
+        assertTrue(app.until(() -> "MQTT broker not reachable. Retrying every 10 seconds".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
