@@ -744,7 +744,7 @@ if (alert.AlertContains==Common.False) {
 if (cond.length==0) { 
 boolean _h = (live.equals(alert.PayLoadCompVal));
 if (_h) { 
-alert.PreviousLiveValue.equals(alert.LiveValue);};
+alert.PreviousLiveValue = alert.LiveValue;};
 if (true) return (_h);
  }else {
 if (true) return _calcboolresetcond(alert,cond,live);
@@ -753,7 +753,7 @@ if (true) return _calcboolresetcond(alert,cond,live);
 if (cond.length==0) { 
 boolean _h = (live.contains(alert.PayLoadCompVal));
 if (_h) { 
-alert.PreviousLiveValue.equals(alert.LiveValue);};
+alert.PreviousLiveValue = alert.LiveValue;};
 if (true) return (_h);
  }else {
 if (true) return _calcboolresetcond(alert,cond,live);
@@ -764,7 +764,7 @@ if (alert.AlertContains==Common.False) {
 if (cond.length==0) { 
 boolean _h = (Common.Not(live.equals(alert.PayLoadCompVal)));
 if (_h) { 
-alert.PreviousLiveValue.equals(alert.LiveValue);};
+alert.PreviousLiveValue = alert.LiveValue;};
 if (true) return (_h);
  }else {
 if (true) return _calcboolresetcond2(alert,cond,live);
@@ -773,7 +773,7 @@ if (true) return _calcboolresetcond2(alert,cond,live);
 if (cond.length==0) { 
 boolean _h = (Common.Not(live.contains(alert.PayLoadCompVal)));
 if (_h) { 
-alert.PreviousLiveValue.equals(alert.LiveValue);};
+alert.PreviousLiveValue = alert.LiveValue;};
 if (true) return (_h);
  }else {
 if (true) return _calcboolresetcond2(alert,cond,live);
@@ -1419,7 +1419,7 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,"Main","EnDisAler
 if (_et.Topic.equals(_topic)) { 
 if (_et.OnlyIfNotRetained) { 
 if (_retain) { 
-if (true) return "";
+if (true) continue;
  };
  };
 if (_et.Monitor==anywheresoftware.b4a.keywords.Common.True && (_payload2).equals("") == false) { 
@@ -1652,15 +1652,15 @@ _eobj.FeedbackLive = "";
  };
  }
 };
-// The text is reset to the decoded payload so that a value extracted for an alert is not carried
-// into the dashboards.
-_payloadcopy = _payload2;
 {
 final int step346 = 1;
 final int limit346 = (int) (_dashboardslist.getSize()-1);
 for (_g = (int) (0) ; (step346 > 0 && _g <= limit346) || (step346 < 0 && _g >= limit346); _g = ((int)(0 + _g + step346)) ) {
 _d = (main._dashboardobj)(_dashboardslist.GetValueAt(_g));
 if (_d.Topic.equals(_topic)) { 
+// Each element starts from the decoded payload, so that a value extracted or converted for an
+// alert or an earlier element is not carried into it.
+_payloadcopy = _payload2;
 if (_d.JSON==anywheresoftware.b4a.keywords.Common.True && (_d.JSONField).equals("") == false) { 
 try {
 // As with alerts, MessagePack is converted from the raw bytes and plain JSON from the decoded
@@ -1767,15 +1767,14 @@ _d.TimeStamp = "";
  };
  }
 };
-// The large dashboards also start from the decoded payload, not from the last value computed for
-// the standard dashboards.
-_payloadcopy = _payload2;
 {
 final int step478 = 1;
 final int limit478 = (int) (_dashboardslargelist.getSize()-1);
 for (_g = (int) (0) ; (step478 > 0 && _g <= limit478) || (step478 < 0 && _g >= limit478); _g = ((int)(0 + _g + step478)) ) {
 _d = (main._dashboardobj)(_dashboardslargelist.GetValueAt(_g));
 if (_d.Topic.equals(_topic)) { 
+// The large dashboards also start each element from the decoded payload.
+_payloadcopy = _payload2;
 if (_d.JSON==anywheresoftware.b4a.keywords.Common.True && (_d.JSONField).equals("") == false) { 
 try {
 if (_d.MsgPack==anywheresoftware.b4a.keywords.Common.False) { 
@@ -4340,7 +4339,7 @@ String _p = "";
 // Escaped characters become the control characters 1, 2 and 3 first, so the wildcard replacements
 // that follow do not touch them.
 _pattern = _pattern.replace("\\\\",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (1)))).replace("\\*",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (2)))).replace("\\?",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (3))));
-_p = anywheresoftware.b4a.keywords.Common.Regex.Replace("([.\\\\+|()\\[\\]{}^$])",_pattern,"\\$1").replace("*",".*").replace("?",".");
+_p = anywheresoftware.b4a.keywords.Common.Regex.Replace("([.\\\\+|()\\[\\]{}^$])",_pattern,"\\\\$1").replace("*",".*").replace("?",".");
 _p = anywheresoftware.b4a.keywords.Common.Regex.Replace("\\s*;\\s*",_p,"|").replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (2))),"\\*").replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (3))),"\\?").replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (1))),"\\\\");
 _p = "^("+_p+")$";
 return anywheresoftware.b4a.keywords.Common.Regex.IsMatch(_p,_value);

@@ -33,11 +33,13 @@ final class Mosquitto implements AutoCloseable {
         return "tcp://127.0.0.1:" + port;
     }
 
+    void publish(String topic, String payload) throws Exception { publish(topic, payload, false); }
+
     /** Publishes one message with a client of its own (QoS 1). */
-    void publish(String topic, String payload) throws Exception {
+    void publish(String topic, String payload, boolean retained) throws Exception {
         MqttClient c = new MqttClient(uri(), "pub-" + System.nanoTime(), new MemoryPersistence());
         c.connect();
-        c.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 1, false);
+        c.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 1, retained);
         c.disconnect();
         c.close();
     }

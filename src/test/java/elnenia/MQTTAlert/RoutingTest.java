@@ -162,38 +162,58 @@ public class RoutingTest extends BrokerTest {
         assertTrue(received.toString(), received.contains("out/cmd=ON") && received.contains("out/img=IMG"));
     }
 
+    static main._dashboardobj dash(String name, String topic, int type) {
+        main._dashboardobj d = new main._dashboardobj();
+        d.Initialize();
+        d.Name = name;
+        d.Topic = topic;
+        d.DashElemType = type;
+        return d;
+    }
+
+    static LinkedHashMap<Object, Object> named(main._dashboardobj... ds) {
+        LinkedHashMap<Object, Object> m = new LinkedHashMap<>();
+        for (main._dashboardobj d : ds) m.put(d.Name, d);
+        return m;
+    }
+
     @Test
     public void commandFeedbackAndDashboardsAreStoredWhileMainIsPaused() throws Exception {
-        keyvaluestore kvs = App.configure(broker.port, App.alert("Door", "t/door", 0));
+        main._alertobj once = App.alert("Once", "t/cmd/state", 0);
+        once.OnlyIfNotRetained = true;
+        keyvaluestore kvs = App.configure(broker.port, once);
         main._commandobj cmd = new main._commandobj();
         cmd.Initialize();
         cmd.Name = "c1";
         cmd.Feedback = true;
         cmd.FeedbackTopic = "t/cmd/state";
-        main._dashboardobj graph = new main._dashboardobj();
-        graph.Initialize();
-        graph.Name = "g";
-        graph.Topic = "t/graph";
-        graph.DashElemType = 2;
+        main._dashboardobj graph = dash("g", "t/graph", 2);
         graph.GraphPoints = 3;
-        main._dashboardobj sw = new main._dashboardobj();
-        sw.Initialize();
-        sw.Name = "s";
-        sw.Topic = "t/sw";
+        main._dashboardobj sw = dash("s", "t/sw", 0);
         sw.ONPayload = "ON";
         sw.OFFPayload = "OFF";
+        main._dashboardobj json = dash("j", "t/j", 1);
+        json.JSON = true;
+        json.JSONField = "v";
+        main._dashboardobj on = dash("w", "t/j", 0);
+        on.ONPayload = "{\"v\":1.*";
         kvs._put("CommandsList", new LinkedHashMap<>(java.util.Map.of("c1", cmd)));
-        kvs._put("DashboardsList", new LinkedHashMap<>(java.util.Map.of("g", graph)));
-        kvs._put("DashboardsLargeList", new LinkedHashMap<>(java.util.Map.of("s", sw)));
+        kvs._put("DashboardsList", named(graph, json, on));
+        kvs._put("DashboardsLargeList", named(json, sw, dash("r", "t/j", 1)));
+        broker.publish("t/cmd/state", "OFF", true); // retained: only the alert "Once" skips it
         launch();
+        assertEquals("OFF", ((main._commandobj) mqttservice._commandslist.Get("c1")).FeedbackLive);
         app.activities.get(main.class).pause();
         pub("t/cmd/state", "ON");
         for (String v : new String[] {"1", "2", "3", "4"}) pub("t/graph", v);
         pub("t/sw", "ON");
+        pub("t/j", "{\"v\":1.5}"); // "j" extracts 1.5, the others get the message itself
         assertEquals("ON", ((main._commandobj) mqttservice._commandslist.Get("c1")).FeedbackLive);
         main._dashboardobj g = (main._dashboardobj) mqttservice._dashboardslist.Get("g");
         assertEquals(3, g.PointHst.getSize());
         assertTrue(g.DashGraphPoints, g.DashGraphPoints.matches("\\d\\d:\\d\\d:\\d\\d___2;\\S+___3;\\S+___4"));
+        assertEquals("{\"v\":1.5}", ((main._dashboardobj) mqttservice._dashboardslist.Get("w")).LiveValue);
+        assertEquals("{\"v\":1.5}", ((main._dashboardobj) mqttservice._dashboardslargelist.Get("r")).LiveValue);
         main._dashboardobj s = (main._dashboardobj) mqttservice._dashboardslargelist.Get("s");
         assertEquals("ON", s.LiveValue);
         pub("t/sw", "AJAR"); // neither state: nothing is shown
