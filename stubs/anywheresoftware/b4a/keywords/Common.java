@@ -242,6 +242,11 @@ public class Common {
     public static void Sleep(final BA ba, final BA.ResumableSub rs, int ms) {
         BA.handler.postDelayed(new Runnable() {
             public void run() {
+                // a module that is paused or destroyed resumes once it runs again
+                if (ba.isActivityPaused()) {
+                    BA.addPendingCall(ba.className, this);
+                    return;
+                }
                 try {
                     rs.resume(ba, null);
                 } catch (Exception e) {
