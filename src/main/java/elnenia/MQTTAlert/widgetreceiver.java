@@ -86,8 +86,7 @@ try {
      _currentindex=0;
  _alerttext = BA.ObjectToString(mostCurrent._mqttservice._activealertslist.GetValueAt(_currentindex));
  // long alerts are cut short for the widget
- String lsLogLine="Widget alert:"+(_alerttext.length()<40 ? _alerttext : _alerttext.substring((int) (0),(int) (38))+"...");
- Common.LogImpl("569074959",lsLogLine,0);
+ Common.LogImpl("569074959","Widget alert:"+(_alerttext.length()<40 ? _alerttext : _alerttext.substring((int) (0),(int) (38))+"..."),0);
  _rv.SetText(processBA,"lblAlertWdgt",BA.ObjectToCharSequence((_alerttext.length()<40 ? _alerttext : _alerttext.substring((int) (0),(int) (38))+"...")));
  // The counter is 1-based, so index 2 of 5 alerts shows "3/5".
  _rv.SetText(processBA,"lblAlertsCounter",BA.ObjectToCharSequence(BA.NumberToString(_currentindex+1)+"/"+BA.NumberToString(mostCurrent._mqttservice._activealertslist.getSize())));
@@ -113,8 +112,7 @@ try {
  
  _alerttext = BA.ObjectToString(mostCurrent._mqttservice._activealertslist.GetValueAt(_currentindex));
  // long alerts are cut short for the widget
- String lsLogLine="Widget alert:"+(_alerttext.length()<40 ? _alerttext : _alerttext.substring((int) (0),(int) (38))+"...");
- Common.LogImpl("569140495",lsLogLine,0);
+ Common.LogImpl("569140495","Widget alert:"+(_alerttext.length()<40 ? _alerttext : _alerttext.substring((int) (0),(int) (38))+"..."),0);
  _rv.SetText(processBA,"lblAlertWdgt",BA.ObjectToCharSequence((_alerttext.length()<40 ? _alerttext : _alerttext.substring((int) (0),(int) (38))+"...")));
  _rv.SetText(processBA,"lblAlertsCounter",BA.ObjectToCharSequence(BA.NumberToString(_currentindex+1)+"/"+BA.NumberToString(mostCurrent._mqttservice._activealertslist.getSize())));
  _rv.UpdateWidget(processBA);
