@@ -742,19 +742,19 @@ cond = Regex.Split(";",alert.PayLoadCompVal);};
 if (alert.AlertNot==Common.False) { 
 if (alert.AlertContains==Common.False) { 
 if (cond.length==0) { 
-boolean _h = (live.equals(alert.PayLoadCompVal));
-if (_h) { 
+boolean _met = (live.equals(alert.PayLoadCompVal));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond(alert,cond,live);
  };
  }else {
 if (cond.length==0) { 
-boolean _h = (live.contains(alert.PayLoadCompVal));
-if (_h) { 
+boolean _met = (live.contains(alert.PayLoadCompVal));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond(alert,cond,live);
  };
@@ -762,19 +762,19 @@ if (true) return _calcboolresetcond(alert,cond,live);
  }else {
 if (alert.AlertContains==Common.False) { 
 if (cond.length==0) { 
-boolean _h = (Common.Not(live.equals(alert.PayLoadCompVal)));
-if (_h) { 
+boolean _met = (Common.Not(live.equals(alert.PayLoadCompVal)));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond2(alert,cond,live);
  };
  }else {
 if (cond.length==0) { 
-boolean _h = (Common.Not(live.contains(alert.PayLoadCompVal)));
-if (_h) { 
+boolean _met = (Common.Not(live.contains(alert.PayLoadCompVal)));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond2(alert,cond,live);
  };
@@ -1368,7 +1368,7 @@ String _payload2 = "";
 String _payloadcopy = "";
 String _message = "";
 String _jsonstring = "";
-String _sti = "";
+String _liveurl = "";
 String _t = "";
 String _s = "";
 String _ttemp = "";
@@ -1547,11 +1547,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("555378139","Additional JSONllive:"
 if (_et.HttpEnable==anywheresoftware.b4a.keywords.Common.True) { 
 // The mapped-fields result is stored as the live URL and sent to Main only while Main is running;
 // an empty result clears the stored URL.
-_sti = _getjsonmappedfields(_et.JSONMapFiels,_payload2,_et.HttpURL);
-if ((_sti).equals("") == false) { 
+_liveurl = _getjsonmappedfields(_et.JSONMapFiels,_payload2,_et.HttpURL);
+if ((_liveurl).equals("") == false) { 
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,"Main")==anywheresoftware.b4a.keywords.Common.False) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,"Main","UpdateWebPage",(Object)(_sti));
-_et.JSONMapFielsLiveURL = _sti;
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,"Main","UpdateWebPage",(Object)(_liveurl));
+_et.JSONMapFielsLiveURL = _liveurl;
  };
  }else {
 _et.JSONMapFielsLiveURL = "";
@@ -2003,8 +2003,8 @@ String _uri = "";
 int _currmaxvolume = 0;
 int _currvolperc = 0;
 int _newvolume = 0;
-JavaObject _awinvesated = null;
-JavaObject _mediaplayerinvessted = null;
+JavaObject _mpjo = null;
+JavaObject _mediaplayer = null;
 _currentalert = new main._alertobj();
 try {
 // When the tracked key no longer matches an alert, completion is ignored.
@@ -2084,12 +2084,12 @@ Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False
 _currvolperc = _currentalert.VolumeLevel;
 _newvolume = (int) ((_currmaxvolume*_currvolperc)/(double)100);
 // route the underlying MediaPlayer to the alarm stream
-_awinvesated = new JavaObject();
+_mpjo = new JavaObject();
 // Wrapping _mp in a JavaObject exposes its internal "mp" field, the Android MediaPlayer, whose
 // setAudioStreamType(4) routes output to the alarm stream.
-_awinvesated = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_awinvesated,_mp));
-_mediaplayerinvessted = _awinvesated.GetFieldJO("mp");
-_mediaplayerinvessted.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
+_mpjo = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_mpjo,_mp));
+_mediaplayer = _mpjo.GetFieldJO("mp");
+_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
 Phone.SetVolume(4,_newvolume,anywheresoftware.b4a.keywords.Common.False);
  };
  };
@@ -2122,10 +2122,10 @@ _currmaxvolume = Phone.GetMaxVolume(4);
 Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
 _newvolume = (int) ((_currmaxvolume*_currvolperc)/(double)100);
-_awinvesated = new JavaObject();
-_awinvesated = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_awinvesated,_mp));
-_mediaplayerinvessted = _awinvesated.GetFieldJO("mp");
-_mediaplayerinvessted.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
+_mpjo = new JavaObject();
+_mpjo = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_mpjo,_mp));
+_mediaplayer = _mpjo.GetFieldJO("mp");
+_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
 Phone.SetVolume(4,_newvolume,anywheresoftware.b4a.keywords.Common.False);
  };
  };
@@ -2926,17 +2926,17 @@ return "";
  */
 
 /**
- * Rewrites a "d/m/y h:m:s" timestamp. With onehr the date is reordered to m/d/y; 12-hour mode
+ * Rewrites a "d/m/y h:m:s" timestamp. With monthfirst the date is reordered to m/d/y; 12-hour mode
  * turns "d/m/y 13:05:09" into "m/d/y 1:05:09 pm", and _onlyshowtimefornot drops the date.
  */
-public static String _setdateformat(String currenttime,boolean onehr) throws Exception{
+public static String _setdateformat(String currenttime,boolean monthfirst) throws Exception{
 Arrays.fill(new String[0], "");
 Arrays.fill(new String[0], "");
 String _apm = "am";
 int _hr = 12;
 // Split on a space, then on "/", and any malformed part (missing piece, non-numeric hour) lands in
 // the catch, which returns the input unchanged.
-if (onehr && !currenttime.equals("")) {
+if (monthfirst && !currenttime.equals("")) {
 	try {
 		String[] _temp = Regex.Split(" ", currenttime);
 		String _dateofalert = _temp[0];
@@ -2980,7 +2980,7 @@ if (onehr && !currenttime.equals("")) {
 		return currenttime;
 	}
 }
-// The non-onehr path keeps the date in its given order and has no catch, so a bad hour throws to
+// The non-monthfirst path keeps the date in its given order and has no catch, so a bad hour throws to
 // the caller.
 if (!currenttime.equals("")) {
 	if (mostCurrent._starter._use12hrs) {
