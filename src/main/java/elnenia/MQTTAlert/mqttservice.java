@@ -1442,10 +1442,10 @@ _mp.Stop();
 if (_soundingalert.VolumeOverride || _soundingalert.VolumeOverrideMonTO || _soundingalert.VolumeOverrideMonRecon) { 
  // 3 = music stream, 4 = alarm stream
 if (_currentvolume!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
  };
 if (_currentvolumealarm!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
  };
  };
  };
@@ -1959,10 +1959,10 @@ _mp.Stop();
 if (_soundingalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _soundingalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _soundingalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 // stream 3 is music, stream 4 is alarm
 if (_currentvolume!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
  };
 if (_currentvolumealarm!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
  };
  };
  };
@@ -2025,10 +2025,10 @@ if (_currentalert.SoudLoop==anywheresoftware.b4a.keywords.Common.False && anywhe
 // sound finished and does not loop: restore the saved volume (stream 3 is music, stream 4 is alarm)
 if (_currentalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 if (_currentvolume!=0 && _currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
  };
 if (_currentvolumealarm!=0 && _currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
  };
  };
 _currentalert.Ringing = anywheresoftware.b4a.keywords.Common.False;
@@ -2072,15 +2072,15 @@ _mp.Load(_rm.GetContentDir(),_uri);
 if (_currentalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 // the volume level is a percentage of the stream's maximum
 if (_currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-_currmaxvolume = Phone.GetMaxVolume(3);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
 // The stored volume is applied first, then the percentage, for example a maximum of 15 at level 60
 // gives 15*60/100 = 9, while level 33 gives 4.95, truncated to 4.
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
-Phone.SetVolume(3,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
  }else {
-_currmaxvolume = Phone.GetMaxVolume(4);
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
 _newvolume = (int) ((_currmaxvolume*_currvolperc)/(double)100);
 // route the underlying MediaPlayer to the alarm stream
@@ -2089,8 +2089,8 @@ _mpjo = new JavaObject();
 // setAudioStreamType(4) routes output to the alarm stream.
 _mpjo = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_mpjo,_mp));
 _mediaplayer = _mpjo.GetFieldJO("mp");
-_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
-Phone.SetVolume(4,_newvolume,anywheresoftware.b4a.keywords.Common.False);
+_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(android.media.AudioManager.STREAM_ALARM)});
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_newvolume,anywheresoftware.b4a.keywords.Common.False);
  };
  };
 _mp.Play();
@@ -2113,20 +2113,20 @@ try {
 // current.
 if (_currentalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 if (_currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-_currmaxvolume = Phone.GetMaxVolume(3);
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
-Phone.SetVolume(3,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
  }else {
-_currmaxvolume = Phone.GetMaxVolume(4);
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
 _newvolume = (int) ((_currmaxvolume*_currvolperc)/(double)100);
 _mpjo = new JavaObject();
 _mpjo = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_mpjo,_mp));
 _mediaplayer = _mpjo.GetFieldJO("mp");
-_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
-Phone.SetVolume(4,_newvolume,anywheresoftware.b4a.keywords.Common.False);
+_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(android.media.AudioManager.STREAM_ALARM)});
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_newvolume,anywheresoftware.b4a.keywords.Common.False);
  };
  };
  } 
@@ -2656,10 +2656,10 @@ if (_a2.VolumeOverride==Common.True || _a2.VolumeOverrideMonTO==Common.True || _
 new Phone();
  // restore the volume captured before the override (3 = music stream, 4 = alarm stream)
 if (_currentvolume!=0 && _a2.UseAlarmChannel==Common.False) { 
-Phone.SetVolume(3,_currentvolume,Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,Common.False);
  };
 if (_currentvolumealarm!=0 && _a2.UseAlarmChannel==Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,Common.False);
  };
  };
 _a2.Ringing = Common.False;
@@ -3104,10 +3104,10 @@ if (_al.VolumeOverride || _al.VolumeOverrideMonTO || _al.VolumeOverrideMonRecon)
 	new Phone();
 	// restore the volumes saved before the override (3 = music stream, 4 = alarm stream)
 	if (_currentvolume != 0 && !_al.UseAlarmChannel) {
-		Phone.SetVolume(3, _currentvolume, false);
+		Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, _currentvolume, false);
 	}
 	if (_currentvolumealarm != 0 && _al.UseAlarmChannel) {
-		Phone.SetVolume(4, _currentvolumealarm, false);
+		Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, _currentvolumealarm, false);
 	}
 }
 return "";
