@@ -2497,7 +2497,7 @@ final int step3 = 1;
 final int limit3 = (int) (_alertslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3))  ) {
-_a = (main._alertobj)(main._alertobj)(_alertslist.GetValueAt(_i));
+_a = (main._alertobj)(_alertslist.GetValueAt(_i));
 _a.Active = Common.False;
 _a.Timestamp = "";
 _a.LiveValue = "";
@@ -2528,7 +2528,7 @@ final int step2 = 1;
 final int limit2 = (int) (_commandslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2) ;_i = ((int)(0 + _i + step2))  ) {
-_c = (main._commandobj)(main._commandobj)(_commandslist.GetValueAt(_i));
+_c = (main._commandobj)(_commandslist.GetValueAt(_i));
 _c.CmdLiveValue = "";
 _c.CmdTimeStamp = "";
 _c.CmdTimerLastCmd = "";
@@ -2568,7 +2568,7 @@ final int step5 = 1;
 final int limit5 = (int) (_alertslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5))  ) {
-_a = (main._alertobj)(main._alertobj)(_alertslist.GetValueAt(_i));
+_a = (main._alertobj)(_alertslist.GetValueAt(_i));
 if (_a.AutoReset && _resetindex==_a.ResetTimerIndex) { 
 if (_numberofnotifications>0) { 
 _numberofnotifications = (int) (_numberofnotifications-1);
@@ -2902,7 +2902,7 @@ final int step4 = 1;
 final int limit4 = (int) (_commandslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4) ;_i = ((int)(0 + _i + step4))  ) {
-_c = (main._commandobj)(main._commandobj)(_commandslist.GetValueAt(_i));
+_c = (main._commandobj)(_commandslist.GetValueAt(_i));
 if (_c.CmdPeriodic) { 
 _t = new Timer();
 // CmdPeriod is in seconds; the timer needs milliseconds.
