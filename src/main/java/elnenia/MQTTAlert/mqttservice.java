@@ -2611,8 +2611,6 @@ _a.Timestamp = _createnow();
 _a.LiveValue = "autoreset";
 if (_a.Cmd==Common.True && _a.CmdTopic.equals("") == false && _a.CmdFalsePayload.equals("") == false) { 
 try { 
-Arrays.fill(new String[0], "");
-Arrays.fill(new String[0], "");
  // topics and payloads are ';' separated lists
 _cmdtopic = Regex.Split(";",_a.CmdTopic);
 _cmdpayload = Regex.Split(";",_a.CmdFalsePayload);
@@ -2653,7 +2651,6 @@ _mp.Stop();
 // The volume is restored only if one of the sounding alert's override flags was set, and only on
 // the stream that alert used.
 if (_a2.VolumeOverride==Common.True || _a2.VolumeOverrideMonTO==Common.True || _a2.VolumeOverrideMonRecon==Common.True) { 
-new Phone();
  // restore the volume captured before the override (3 = music stream, 4 = alarm stream)
 if (_currentvolume!=0 && _a2.UseAlarmChannel==Common.False) { 
 Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,Common.False);
@@ -2930,8 +2927,6 @@ return "";
  * turns "d/m/y 13:05:09" into "m/d/y 1:05:09 pm", and _onlyshowtimefornot drops the date.
  */
 public static String _setdateformat(String currenttime,boolean monthfirst) throws Exception{
-Arrays.fill(new String[0], "");
-Arrays.fill(new String[0], "");
 String _apm = "am";
 int _hr = 12;
 // Split on a space, then on "/", and any malformed part (missing piece, non-numeric hour) lands in
@@ -3027,7 +3022,6 @@ return currenttime;
  * by _setmonitortimers; for example 30 becomes 30000 ms. A bad index is logged, not thrown.
  */
 public static String _setmonitorsetpoint(int _setpoint,int _timerindex) throws Exception{
-new Timer();
 try {
 	// set point is in seconds
 	((Timer) _monitortimers.Get(_timerindex)).setInterval(_setpoint * 1000);
@@ -3042,7 +3036,6 @@ return "";
  * MonitorTimer event.
  */
 public static String _setmonitortimers() throws Exception{
-new main._alertobj();
 _monitortimers.Initialize();
 _monitortimers.Clear();
 if (!_alertslist.IsInitialized()) {
@@ -3067,7 +3060,6 @@ return "";
  * milliseconds, unlike the monitor set point, which is multiplied by 1000.
  */
 public static String _settimerlist() throws Exception{
-new main._alertobj();
 _resettimers.Initialize();
 _resettimers.Clear();
 if (!_alertslist.IsInitialized()) {
@@ -3090,7 +3082,6 @@ return "";
  * back.
  */
 public static String _silencemp() throws Exception{
-new main._alertobj();
 main._alertobj _al = (main._alertobj) _alertslist.Get(_soundingalertkey);
 _al.Ringing = false;
 // the player only sounds when do-not-disturb allows it
@@ -3101,7 +3092,6 @@ if (mostCurrent._starter._getdnd() == 1 || mostCurrent._starter._getdnd() == 2 &
 }
 // The restore is chosen by UseAlarmChannel, so only the stream that was overridden is reset.
 if (_al.VolumeOverride || _al.VolumeOverrideMonTO || _al.VolumeOverrideMonRecon) {
-	new Phone();
 	// restore the volumes saved before the override (3 = music stream, 4 = alarm stream)
 	if (_currentvolume != 0 && !_al.UseAlarmChannel) {
 		Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, _currentvolume, false);
