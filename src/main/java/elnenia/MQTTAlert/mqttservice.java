@@ -66,7 +66,7 @@ public static Map _activemesslist;
 public static List _alertlistidlist;
 public static List _alertorderlist;
 /**
- * Alert definitions keyed by alert name; clones are added here under "name_index" keys.
+ * Clones are added here under "name_index" keys.
  * Alert name to its main._alertobj. ProcessNewMessage re-reads an alert from here after its
  * delay, and finds the sounding or vibrating alert through the stored key, so keys must equal the
  * alert's Name field.
@@ -147,7 +147,7 @@ public static int _currenttimeouttimervalue;
 /**
  * Volume of stream 3 read just before it is overridden, kept so it can be put back later;
  * _currentvolumealarm does the same for stream 4.
- * Volume saved before an override; 0 means nothing was saved, so the reset tick restores nothing.
+ * 0 means nothing was saved, so the reset tick restores nothing.
  */
 public static int _currentvolume;
 /**
@@ -255,8 +255,7 @@ public static Timer _notificationchecktimer;
  * cancels the notifications instead of reposting the list.
  * Together with _msgnotifications, any positive value selects the "_not" variants of the connected
  * icons.
- * Count of alert notifications. Reset decrements it, and only when it reaches exactly 0 are
- * notifications 0, 1 and 2 cancelled.
+ * Only when it reaches exactly 0 are notifications 0, 1 and 2 cancelled.
  */
 public static int _numberofnotifications;
 public static boolean _persistentservice;
@@ -299,8 +298,7 @@ public static boolean _servicevarinitialized;
 /**
  * Key of the alert whose sound is playing; _silencemp looks the alert up by this key, so it
  * must name an entry in _alertslist.
- * Key into _alertslist of the alert now playing sound; an empty string means none, and the silence
- * and reset steps test for that.
+ * An empty string means none, and the silence and reset steps test for that.
  */
 public static String _soundingalertkey = "";
 public static boolean _stoptryingtoconnect;
@@ -320,7 +318,7 @@ public static int _usedconnectiontimeout;
 /**
  * Alert key of the alert that started the looping vibration, set only when continuous
  * vibration is requested.
- * Key of the alert now vibrating; an empty string means none.
+ * An empty string means none.
  */
 public static String _vibratingalertkey = "";
     /**
