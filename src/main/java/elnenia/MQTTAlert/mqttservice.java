@@ -66,7 +66,7 @@ public static Map _activemesslist;
 public static List _alertlistidlist;
 public static List _alertorderlist;
 /**
- * Alert definitions keyed by alert name; clones are added here under "name_index" keys.
+ * Clones are added here under "name_index" keys.
  * Alert name to its main._alertobj. ProcessNewMessage re-reads an alert from here after its
  * delay, and finds the sounding or vibrating alert through the stored key, so keys must equal the
  * alert's Name field.
@@ -147,7 +147,7 @@ public static int _currenttimeouttimervalue;
 /**
  * Volume of stream 3 read just before it is overridden, kept so it can be put back later;
  * _currentvolumealarm does the same for stream 4.
- * Volume saved before an override; 0 means nothing was saved, so the reset tick restores nothing.
+ * 0 means nothing was saved, so the reset tick restores nothing.
  */
 public static int _currentvolume;
 /**
@@ -255,8 +255,7 @@ public static Timer _notificationchecktimer;
  * cancels the notifications instead of reposting the list.
  * Together with _msgnotifications, any positive value selects the "_not" variants of the connected
  * icons.
- * Count of alert notifications. Reset decrements it, and only when it reaches exactly 0 are
- * notifications 0, 1 and 2 cancelled.
+ * Only when it reaches exactly 0 are notifications 0, 1 and 2 cancelled.
  */
 public static int _numberofnotifications;
 public static boolean _persistentservice;
@@ -299,8 +298,7 @@ public static boolean _servicevarinitialized;
 /**
  * Key of the alert whose sound is playing; _silencemp looks the alert up by this key, so it
  * must name an entry in _alertslist.
- * Key into _alertslist of the alert now playing sound; an empty string means none, and the silence
- * and reset steps test for that.
+ * An empty string means none, and the silence and reset steps test for that.
  */
 public static String _soundingalertkey = "";
 public static boolean _stoptryingtoconnect;
@@ -320,7 +318,7 @@ public static int _usedconnectiontimeout;
 /**
  * Alert key of the alert that started the looping vibration, set only when continuous
  * vibration is requested.
- * Key of the alert now vibrating; an empty string means none.
+ * An empty string means none.
  */
 public static String _vibratingalertkey = "";
     /**
@@ -742,19 +740,19 @@ cond = Regex.Split(";",alert.PayLoadCompVal);};
 if (alert.AlertNot==Common.False) { 
 if (alert.AlertContains==Common.False) { 
 if (cond.length==0) { 
-boolean _h = (live.equals(alert.PayLoadCompVal));
-if (_h) { 
+boolean _met = (live.equals(alert.PayLoadCompVal));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond(alert,cond,live);
  };
  }else {
 if (cond.length==0) { 
-boolean _h = (live.contains(alert.PayLoadCompVal));
-if (_h) { 
+boolean _met = (live.contains(alert.PayLoadCompVal));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond(alert,cond,live);
  };
@@ -762,19 +760,19 @@ if (true) return _calcboolresetcond(alert,cond,live);
  }else {
 if (alert.AlertContains==Common.False) { 
 if (cond.length==0) { 
-boolean _h = (Common.Not(live.equals(alert.PayLoadCompVal)));
-if (_h) { 
+boolean _met = (Common.Not(live.equals(alert.PayLoadCompVal)));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond2(alert,cond,live);
  };
  }else {
 if (cond.length==0) { 
-boolean _h = (Common.Not(live.contains(alert.PayLoadCompVal)));
-if (_h) { 
+boolean _met = (Common.Not(live.contains(alert.PayLoadCompVal)));
+if (_met) { 
 alert.PreviousLiveValue = alert.LiveValue;};
-if (true) return (_h);
+if (true) return (_met);
  }else {
 if (true) return _calcboolresetcond2(alert,cond,live);
  };
@@ -1368,7 +1366,7 @@ String _payload2 = "";
 String _payloadcopy = "";
 String _message = "";
 String _jsonstring = "";
-String _sti = "";
+String _liveurl = "";
 String _t = "";
 String _s = "";
 String _ttemp = "";
@@ -1442,10 +1440,10 @@ _mp.Stop();
 if (_soundingalert.VolumeOverride || _soundingalert.VolumeOverrideMonTO || _soundingalert.VolumeOverrideMonRecon) { 
  // 3 = music stream, 4 = alarm stream
 if (_currentvolume!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
  };
 if (_currentvolumealarm!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
  };
  };
  };
@@ -1547,11 +1545,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("555378139","Additional JSONllive:"
 if (_et.HttpEnable==anywheresoftware.b4a.keywords.Common.True) { 
 // The mapped-fields result is stored as the live URL and sent to Main only while Main is running;
 // an empty result clears the stored URL.
-_sti = _getjsonmappedfields(_et.JSONMapFiels,_payload2,_et.HttpURL);
-if ((_sti).equals("") == false) { 
+_liveurl = _getjsonmappedfields(_et.JSONMapFiels,_payload2,_et.HttpURL);
+if ((_liveurl).equals("") == false) { 
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,"Main")==anywheresoftware.b4a.keywords.Common.False) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,"Main","UpdateWebPage",(Object)(_sti));
-_et.JSONMapFielsLiveURL = _sti;
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,"Main","UpdateWebPage",(Object)(_liveurl));
+_et.JSONMapFielsLiveURL = _liveurl;
  };
  }else {
 _et.JSONMapFielsLiveURL = "";
@@ -1959,10 +1957,10 @@ _mp.Stop();
 if (_soundingalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _soundingalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _soundingalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 // stream 3 is music, stream 4 is alarm
 if (_currentvolume!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
  };
 if (_currentvolumealarm!=0 && _soundingalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
  };
  };
  };
@@ -2003,8 +2001,8 @@ String _uri = "";
 int _currmaxvolume = 0;
 int _currvolperc = 0;
 int _newvolume = 0;
-JavaObject _awinvesated = null;
-JavaObject _mediaplayerinvessted = null;
+JavaObject _mpjo = null;
+JavaObject _mediaplayer = null;
 _currentalert = new main._alertobj();
 try {
 // When the tracked key no longer matches an alert, completion is ignored.
@@ -2025,10 +2023,10 @@ if (_currentalert.SoudLoop==anywheresoftware.b4a.keywords.Common.False && anywhe
 // sound finished and does not loop: restore the saved volume (stream 3 is music, stream 4 is alarm)
 if (_currentalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 if (_currentvolume!=0 && _currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
  };
 if (_currentvolumealarm!=0 && _currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
  };
  };
 _currentalert.Ringing = anywheresoftware.b4a.keywords.Common.False;
@@ -2072,25 +2070,25 @@ _mp.Load(_rm.GetContentDir(),_uri);
 if (_currentalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 // the volume level is a percentage of the stream's maximum
 if (_currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-_currmaxvolume = Phone.GetMaxVolume(3);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
 // The stored volume is applied first, then the percentage, for example a maximum of 15 at level 60
 // gives 15*60/100 = 9, while level 33 gives 4.95, truncated to 4.
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
-Phone.SetVolume(3,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
  }else {
-_currmaxvolume = Phone.GetMaxVolume(4);
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
 _newvolume = (int) ((_currmaxvolume*_currvolperc)/(double)100);
 // route the underlying MediaPlayer to the alarm stream
-_awinvesated = new JavaObject();
+_mpjo = new JavaObject();
 // Wrapping _mp in a JavaObject exposes its internal "mp" field, the Android MediaPlayer, whose
 // setAudioStreamType(4) routes output to the alarm stream.
-_awinvesated = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_awinvesated,_mp));
-_mediaplayerinvessted = _awinvesated.GetFieldJO("mp");
-_mediaplayerinvessted.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
-Phone.SetVolume(4,_newvolume,anywheresoftware.b4a.keywords.Common.False);
+_mpjo = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_mpjo,_mp));
+_mediaplayer = _mpjo.GetFieldJO("mp");
+_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(android.media.AudioManager.STREAM_ALARM)});
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_newvolume,anywheresoftware.b4a.keywords.Common.False);
  };
  };
 _mp.Play();
@@ -2113,20 +2111,20 @@ try {
 // current.
 if (_currentalert.VolumeOverride==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonTO==anywheresoftware.b4a.keywords.Common.True || _currentalert.VolumeOverrideMonRecon==anywheresoftware.b4a.keywords.Common.True) { 
 if (_currentalert.UseAlarmChannel==anywheresoftware.b4a.keywords.Common.False) { 
-_currmaxvolume = Phone.GetMaxVolume(3);
-Phone.SetVolume(3,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
-Phone.SetVolume(3,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,(int) ((_currmaxvolume*_currvolperc)/(double)100),anywheresoftware.b4a.keywords.Common.False);
  }else {
-_currmaxvolume = Phone.GetMaxVolume(4);
-Phone.SetVolume(4,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
+_currmaxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,anywheresoftware.b4a.keywords.Common.False);
 _currvolperc = _currentalert.VolumeLevel;
 _newvolume = (int) ((_currmaxvolume*_currvolperc)/(double)100);
-_awinvesated = new JavaObject();
-_awinvesated = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_awinvesated,_mp));
-_mediaplayerinvessted = _awinvesated.GetFieldJO("mp");
-_mediaplayerinvessted.RunMethod("setAudioStreamType",new Object[]{(Object)(4)});
-Phone.SetVolume(4,_newvolume,anywheresoftware.b4a.keywords.Common.False);
+_mpjo = new JavaObject();
+_mpjo = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(_mpjo,_mp));
+_mediaplayer = _mpjo.GetFieldJO("mp");
+_mediaplayer.RunMethod("setAudioStreamType",new Object[]{(Object)(android.media.AudioManager.STREAM_ALARM)});
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_newvolume,anywheresoftware.b4a.keywords.Common.False);
  };
  };
  } 
@@ -2497,7 +2495,7 @@ final int step3 = 1;
 final int limit3 = (int) (_alertslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3))  ) {
-_a = (main._alertobj)(main._alertobj)(_alertslist.GetValueAt(_i));
+_a = (main._alertobj)(_alertslist.GetValueAt(_i));
 _a.Active = Common.False;
 _a.Timestamp = "";
 _a.LiveValue = "";
@@ -2528,7 +2526,7 @@ final int step2 = 1;
 final int limit2 = (int) (_commandslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2) ;_i = ((int)(0 + _i + step2))  ) {
-_c = (main._commandobj)(main._commandobj)(_commandslist.GetValueAt(_i));
+_c = (main._commandobj)(_commandslist.GetValueAt(_i));
 _c.CmdLiveValue = "";
 _c.CmdTimeStamp = "";
 _c.CmdTimerLastCmd = "";
@@ -2568,7 +2566,7 @@ final int step5 = 1;
 final int limit5 = (int) (_alertslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5))  ) {
-_a = (main._alertobj)(main._alertobj)(_alertslist.GetValueAt(_i));
+_a = (main._alertobj)(_alertslist.GetValueAt(_i));
 if (_a.AutoReset && _resetindex==_a.ResetTimerIndex) { 
 if (_numberofnotifications>0) { 
 _numberofnotifications = (int) (_numberofnotifications-1);
@@ -2611,8 +2609,6 @@ _a.Timestamp = _createnow();
 _a.LiveValue = "autoreset";
 if (_a.Cmd==Common.True && _a.CmdTopic.equals("") == false && _a.CmdFalsePayload.equals("") == false) { 
 try { 
-Arrays.fill(new String[0], "");
-Arrays.fill(new String[0], "");
  // topics and payloads are ';' separated lists
 _cmdtopic = Regex.Split(";",_a.CmdTopic);
 _cmdpayload = Regex.Split(";",_a.CmdFalsePayload);
@@ -2653,13 +2649,12 @@ _mp.Stop();
 // The volume is restored only if one of the sounding alert's override flags was set, and only on
 // the stream that alert used.
 if (_a2.VolumeOverride==Common.True || _a2.VolumeOverrideMonTO==Common.True || _a2.VolumeOverrideMonRecon==Common.True) { 
-new Phone();
  // restore the volume captured before the override (3 = music stream, 4 = alarm stream)
 if (_currentvolume!=0 && _a2.UseAlarmChannel==Common.False) { 
-Phone.SetVolume(3,_currentvolume,Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,Common.False);
  };
 if (_currentvolumealarm!=0 && _a2.UseAlarmChannel==Common.True) { 
-Phone.SetVolume(4,_currentvolumealarm,Common.False);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,Common.False);
  };
  };
 _a2.Ringing = Common.False;
@@ -2902,7 +2897,7 @@ final int step4 = 1;
 final int limit4 = (int) (_commandslist.getSize()-1);
 _i = (int) (0) ;
 for (;(step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4) ;_i = ((int)(0 + _i + step4))  ) {
-_c = (main._commandobj)(main._commandobj)(_commandslist.GetValueAt(_i));
+_c = (main._commandobj)(_commandslist.GetValueAt(_i));
 if (_c.CmdPeriodic) { 
 _t = new Timer();
 // CmdPeriod is in seconds; the timer needs milliseconds.
@@ -2926,17 +2921,15 @@ return "";
  */
 
 /**
- * Rewrites a "d/m/y h:m:s" timestamp. With onehr the date is reordered to m/d/y; 12-hour mode
+ * Rewrites a "d/m/y h:m:s" timestamp. With monthfirst the date is reordered to m/d/y; 12-hour mode
  * turns "d/m/y 13:05:09" into "m/d/y 1:05:09 pm", and _onlyshowtimefornot drops the date.
  */
-public static String _setdateformat(String currenttime,boolean onehr) throws Exception{
-Arrays.fill(new String[0], "");
-Arrays.fill(new String[0], "");
+public static String _setdateformat(String currenttime,boolean monthfirst) throws Exception{
 String _apm = "am";
 int _hr = 12;
 // Split on a space, then on "/", and any malformed part (missing piece, non-numeric hour) lands in
 // the catch, which returns the input unchanged.
-if (onehr && !currenttime.equals("")) {
+if (monthfirst && !currenttime.equals("")) {
 	try {
 		String[] _temp = Regex.Split(" ", currenttime);
 		String _dateofalert = _temp[0];
@@ -2980,7 +2973,7 @@ if (onehr && !currenttime.equals("")) {
 		return currenttime;
 	}
 }
-// The non-onehr path keeps the date in its given order and has no catch, so a bad hour throws to
+// The non-monthfirst path keeps the date in its given order and has no catch, so a bad hour throws to
 // the caller.
 if (!currenttime.equals("")) {
 	if (mostCurrent._starter._use12hrs) {
@@ -3027,7 +3020,6 @@ return currenttime;
  * by _setmonitortimers; for example 30 becomes 30000 ms. A bad index is logged, not thrown.
  */
 public static String _setmonitorsetpoint(int _setpoint,int _timerindex) throws Exception{
-new Timer();
 try {
 	// set point is in seconds
 	((Timer) _monitortimers.Get(_timerindex)).setInterval(_setpoint * 1000);
@@ -3042,7 +3034,6 @@ return "";
  * MonitorTimer event.
  */
 public static String _setmonitortimers() throws Exception{
-new main._alertobj();
 _monitortimers.Initialize();
 _monitortimers.Clear();
 if (!_alertslist.IsInitialized()) {
@@ -3067,7 +3058,6 @@ return "";
  * milliseconds, unlike the monitor set point, which is multiplied by 1000.
  */
 public static String _settimerlist() throws Exception{
-new main._alertobj();
 _resettimers.Initialize();
 _resettimers.Clear();
 if (!_alertslist.IsInitialized()) {
@@ -3090,7 +3080,6 @@ return "";
  * back.
  */
 public static String _silencemp() throws Exception{
-new main._alertobj();
 main._alertobj _al = (main._alertobj) _alertslist.Get(_soundingalertkey);
 _al.Ringing = false;
 // the player only sounds when do-not-disturb allows it
@@ -3101,13 +3090,12 @@ if (mostCurrent._starter._getdnd() == 1 || mostCurrent._starter._getdnd() == 2 &
 }
 // The restore is chosen by UseAlarmChannel, so only the stream that was overridden is reset.
 if (_al.VolumeOverride || _al.VolumeOverrideMonTO || _al.VolumeOverrideMonRecon) {
-	new Phone();
 	// restore the volumes saved before the override (3 = music stream, 4 = alarm stream)
 	if (_currentvolume != 0 && !_al.UseAlarmChannel) {
-		Phone.SetVolume(3, _currentvolume, false);
+		Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, _currentvolume, false);
 	}
 	if (_currentvolumealarm != 0 && _al.UseAlarmChannel) {
-		Phone.SetVolume(4, _currentvolumealarm, false);
+		Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, _currentvolumealarm, false);
 	}
 }
 return "";
