@@ -4233,7 +4233,7 @@ _jo.InitializeStatic("java.net.URLEncoder");
 // Uses form encoding in UTF-8, so for example "a b/c" becomes "a+b%2Fc".
 return BA.ObjectToString(_jo.RunMethod("encode",new Object[]{(Object)(_url),(Object)("UTF-8")}));
 }
-public static String  _updatemsg(int _notificaiton_id) throws Exception{
+public static String  _updatemsg(int _notification_id) throws Exception{
 elnenia.MQTTAlert.nb6 _not = null;
 anywheresoftware.b4a.objects.CSBuilder _cs = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b = null;
@@ -4251,7 +4251,7 @@ _not._showwhen(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _not._subtext("boh");
 _not._deleteaction("MQTTService","delete action");
 // The notification is posted under the caller's id, so reusing an id replaces the earlier message.
-_not._build("MQTT Alert","New Message","MsgNot%msg",main.getObject()).Notify(_notificaiton_id);
+_not._build("MQTT Alert","New Message","MsgNot%msg",main.getObject()).Notify(_notification_id);
 return "";
 }
 public static String  _updatenotification2(String _textnotify) throws Exception{
