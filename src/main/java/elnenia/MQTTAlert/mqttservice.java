@@ -3696,12 +3696,12 @@ return "";
      * Android's vibrate(long[], int) treats the first entry as off time and the second as on time,
      * so the pair alternates until cancelled.
      */
-    public static String _startvibrating(long vibrateMillis, long pauseMillis) throws Exception {
+    public static String _startvibrating(long offMillis, long onMillis) throws Exception {
         Reflection reflection = new Reflection();
         reflection.Target = reflection.GetContext(processBA);
         reflection.Target = reflection.RunMethod2("getSystemService", "vibrator", "java.lang.String");
         // repeat index 0 keeps the pattern looping
-        reflection.RunMethod4("vibrate", new Object[]{new long[]{vibrateMillis, pauseMillis}, 0},
+        reflection.RunMethod4("vibrate", new Object[]{new long[]{offMillis, onMillis}, 0},
                 new String[]{"[J", "java.lang.int"});
         return "";
     }
