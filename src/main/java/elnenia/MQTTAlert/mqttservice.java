@@ -3141,15 +3141,13 @@ try {
 			_nb._addbuttonaction((CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
 					(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 		}
-		CSBuilder _csinit = _cs.Initialize();
 		_nb._bigtextstyle("MQTT Alert",
-				_csinit.BackgroundColor(Colors.White)
+				_cs.Initialize().BackgroundColor(Colors.White)
 				.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 				+ ") Active alerts...")).PopAll().getObject(), _summary);
 		// The tag carries the alert key after "%", so the opened activity can tell which alert was
 		// tapped.
-		String _tag = "EventNot%" + _alertkey;
-		_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject()).Notify(2);
+		_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "EventNot%" + _alertkey, mostCurrent._main.getObject()).Notify(2);
 	} else {
 		if (_sound && _vibrate) {
 			if (!_highpriority) {
@@ -3172,13 +3170,11 @@ try {
 						(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 			}
 			_nb._largeicon(_largeicon);
-			CSBuilder _csinit = _cs.Initialize();
 			_nb._bigtextstyle("MQTT Alert",
-					_csinit.BackgroundColor(Colors.White)
+					_cs.Initialize().BackgroundColor(Colors.White)
 					.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 					+ ") Active alerts...")).PopAll().getObject(), _summary);
-			String _tag = "EventNot%" + _alertkey;
-			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject())
+			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "EventNot%" + _alertkey, mostCurrent._main.getObject())
 					.Notify(2);
 		}
 		if (_sound && !_vibrate) {
@@ -3191,9 +3187,8 @@ try {
 			}
 			_nb._largeicon(_largeicon);
 			_nb._setdefaults(_sound, false, _vibrate);
-			CSBuilder _csinit = _cs.Initialize();
 			_nb._bigtextstyle("MQTT Alert",
-					_csinit.BackgroundColor(Colors.White)
+					_cs.Initialize().BackgroundColor(Colors.White)
 					.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 					+ ") Active alerts...")).PopAll().getObject(), _summary);
 			if (_activealertslist.getSize() == 1) {
@@ -3203,8 +3198,7 @@ try {
 				_nb._addbuttonaction((CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
 						(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 			}
-			String _tag = "EventNot%" + _alertkey;
-			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject())
+			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "EventNot%" + _alertkey, mostCurrent._main.getObject())
 					.Notify(2);
 		}
 		if (!_sound && _vibrate) {
@@ -3228,15 +3222,13 @@ try {
 						(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 			}
 			_nb._customsound(_createfileprovideruri(_shareddir, "silent.mp3"));
-			CSBuilder _csinit = _cs.Initialize();
 			_nb._bigtextstyle("MQTT Alert",
-					_csinit.BackgroundColor(Colors.White)
+					_cs.Initialize().BackgroundColor(Colors.White)
 					.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 					+ ") Active alerts...")).PopAll().getObject(), _summary);
 			new NotificationWrapper();
 			// Vibrate-only notifications use a "vibonly%" tag instead of "EventNot%".
-			String _tag = "vibonly%" + _alertkey;
-			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject())
+			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "vibonly%" + _alertkey, mostCurrent._main.getObject())
 					.Notify(2);
 		}
 		// Repeated vibration records its alert key in _vibratingalertkey.
