@@ -3124,7 +3124,6 @@ CSBuilder _cs = new CSBuilder();
 // Stops any ongoing vibration before the new notification starts its own.
 _cancelvibration();
 try {
-	new CanvasWrapper.BitmapWrapper();
 	CanvasWrapper.BitmapWrapper _largeicon = Common.LoadBitmapResize(File.getDirAssets(), "service_conn_not.png",
 			Common.DipToCurrent(256), Common.DipToCurrent(256), true);
 	_notification1.Cancel(2);
@@ -3226,7 +3225,6 @@ try {
 					_cs.Initialize().BackgroundColor(Colors.White)
 					.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 					+ ") Active alerts...")).PopAll().getObject(), _summary);
-			new NotificationWrapper();
 			// Vibrate-only notifications use a "vibonly%" tag instead of "EventNot%".
 			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "vibonly%" + _alertkey, mostCurrent._main.getObject())
 					.Notify(2);
@@ -3264,7 +3262,6 @@ try {
 	}
 	_mp.Initialize2(processBA, "mp");
 	if (_volumeoverride) {
-		new Phone();
 		// 3 = music stream, 4 = alarm stream
 		if (!_usealarmchannel) {
 			int _maxvolume = Phone.GetMaxVolume(3);
@@ -3279,13 +3276,11 @@ try {
 			int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
 			// The alarm stream type is set on the inner player before Load so playback goes to the
 			// alarm stream.
-			new JavaObject();
 			((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
 					.RunMethod("setAudioStreamType", new Object[]{4});
 			Phone.SetVolume(4, _volume, false);
 		}
 	} else if (_usealarmchannel) {
-		new JavaObject();
 		((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
 				.RunMethod("setAudioStreamType", new Object[]{4});
 	}
@@ -3313,7 +3308,6 @@ try {
 if (File.Exists(mostCurrent._starter._soundpath, _customsoundfile) && (_dnd == 1 || _dnd == 2 && _respectdnd)) {
 	_mp.Load(mostCurrent._starter._soundpath, _customsoundfile);
 	try {
-		new Phone();
 		// the volume from before the override was saved by the attempt above
 		if (_volumeoverride) {
 			if (!_usealarmchannel) {
@@ -3323,13 +3317,11 @@ if (File.Exists(mostCurrent._starter._soundpath, _customsoundfile) && (_dnd == 1
 			} else {
 				int _maxvolume = Phone.GetMaxVolume(4);
 				int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
-				new JavaObject();
 				((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
 						.RunMethod("setAudioStreamType", new Object[]{4});
 				Phone.SetVolume(4, _volume, false);
 			}
 		} else if (_usealarmchannel) {
-			new JavaObject();
 			((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
 					.RunMethod("setAudioStreamType", new Object[]{4});
 		}
