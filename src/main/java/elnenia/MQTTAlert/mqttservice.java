@@ -3264,25 +3264,25 @@ try {
 	if (_volumeoverride) {
 		// 3 = music stream, 4 = alarm stream
 		if (!_usealarmchannel) {
-			int _maxvolume = Phone.GetMaxVolume(3);
-			_currentvolume = Phone.GetVolume(3);
+			int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+			_currentvolume = Phone.GetVolume(android.media.AudioManager.STREAM_MUSIC);
 			// Target volume is truncated: max 15 at 60% gives 9, and at 33% gives 4.95, which
 			// becomes 4.
 			int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
-			Phone.SetVolume(3, _volume, false);
+			Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, _volume, false);
 		} else {
-			int _maxvolume = Phone.GetMaxVolume(4);
-			_currentvolumealarm = Phone.GetVolume(4);
+			int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+			_currentvolumealarm = Phone.GetVolume(android.media.AudioManager.STREAM_ALARM);
 			int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
 			// The alarm stream type is set on the inner player before Load so playback goes to the
 			// alarm stream.
 			((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-					.RunMethod("setAudioStreamType", new Object[]{4});
-			Phone.SetVolume(4, _volume, false);
+					.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+			Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, _volume, false);
 		}
 	} else if (_usealarmchannel) {
 		((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-				.RunMethod("setAudioStreamType", new Object[]{4});
+				.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
 	}
 	// Source 0 picks the custom file or a ringtone; any other source value always loads from the
 	// ringtone content directory.
@@ -3311,19 +3311,19 @@ if (File.Exists(mostCurrent._starter._soundpath, _customsoundfile) && (_dnd == 1
 		// the volume from before the override was saved by the attempt above
 		if (_volumeoverride) {
 			if (!_usealarmchannel) {
-				int _maxvolume = Phone.GetMaxVolume(3);
+				int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
 				int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
-				Phone.SetVolume(3, _volume, false);
+				Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, _volume, false);
 			} else {
-				int _maxvolume = Phone.GetMaxVolume(4);
+				int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
 				int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
 				((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-						.RunMethod("setAudioStreamType", new Object[]{4});
-				Phone.SetVolume(4, _volume, false);
+						.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+				Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, _volume, false);
 			}
 		} else if (_usealarmchannel) {
 			((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-					.RunMethod("setAudioStreamType", new Object[]{4});
+					.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
 		}
 	} catch (Exception e) {
 		processBA.setLastException(e);
@@ -3550,23 +3550,23 @@ return "";
             _mp.Initialize2(processBA, "mp");
             if (setVolume) {
                 if (useAlarmStream) {
-                    int maxVolume = Phone.GetMaxVolume(4);
-                    _currentvolumealarm = Phone.GetVolume(4);
+                    int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+                    _currentvolumealarm = Phone.GetVolume(android.media.AudioManager.STREAM_ALARM);
                     // The percentage is scaled and truncated toward zero: with a maximum of 15, 60
                     // gives 9 and 50 gives 7 (from 7.5).
                     int volume = (int) (maxVolume * volumePercent / 100.0);
                     ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                            .RunMethod("setAudioStreamType", new Object[]{4});
-                    Phone.SetVolume(4, volume, false);
+                            .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+                    Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, volume, false);
                 } else {
-                    int maxVolume = Phone.GetMaxVolume(3);
-                    _currentvolume = Phone.GetVolume(3);
+                    int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+                    _currentvolume = Phone.GetVolume(android.media.AudioManager.STREAM_MUSIC);
                     int volume = (int) (maxVolume * volumePercent / 100.0);
-                    Phone.SetVolume(3, volume, false);
+                    Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, volume, false);
                 }
             } else if (useAlarmStream) {
                 ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                        .RunMethod("setAudioStreamType", new Object[]{4});
+                        .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
             }
             // The ringtone name is looked up in the directory from
             // RingtoneManagerWrapper.GetContentDir.
@@ -3588,19 +3588,19 @@ return "";
                 // the volume from before the override was saved by the attempt above
                 if (setVolume) {
                     if (useAlarmStream) {
-                        int maxVolume = Phone.GetMaxVolume(4);
+                        int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
                         int volume = (int) (maxVolume * volumePercent / 100.0);
                         ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                                .RunMethod("setAudioStreamType", new Object[]{4});
-                        Phone.SetVolume(4, volume, false);
+                                .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+                        Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, volume, false);
                     } else {
-                        int maxVolume = Phone.GetMaxVolume(3);
+                        int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
                         int volume = (int) (maxVolume * volumePercent / 100.0);
-                        Phone.SetVolume(3, volume, false);
+                        Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, volume, false);
                     }
                 } else if (useAlarmStream) {
                     ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                            .RunMethod("setAudioStreamType", new Object[]{4});
+                            .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
                 }
             } catch (Exception e) {
                 processBA.setLastException(e);
@@ -4230,7 +4230,7 @@ _b = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.
 _not._initialize(processBA,"default_sound_vibrate","Messages-Sound/Vib","DEFAULT")._smallicon(_msgpic);
 _not._largeicon(_b);
 // title drawn on a white background
-_not._bigtextstyle("",_cs.Initialize().BackgroundColor(-1).Append(BA.ObjectToCharSequence("MQTT Message...")).PopAll().getObject(),"questi"+_createnow()+"\nfamosi cazzi"+_createnow());
+_not._bigtextstyle("",_cs.Initialize().BackgroundColor(anywheresoftware.b4a.keywords.Common.Colors.White).Append(BA.ObjectToCharSequence("MQTT Message...")).PopAll().getObject(),"questi"+_createnow()+"\nfamosi cazzi"+_createnow());
 _not._showwhen(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _not._subtext("boh");
 _not._deleteaction("MQTTService","delete action");
@@ -4296,7 +4296,7 @@ _icon = "service_discon";
 try {
 // The same id 1 is used for every update, so each call replaces the previous status notification;
 // failures are logged and do not propagate.
-_notification1.Initialize2((int) (2));
+_notification1.Initialize2(android.app.NotificationManager.IMPORTANCE_LOW);
 _notification1.setSound(anywheresoftware.b4a.keywords.Common.False);
 _notification1.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _notification1.setIcon(_icon);
