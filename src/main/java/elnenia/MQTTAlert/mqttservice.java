@@ -3112,7 +3112,6 @@ CSBuilder _cs = new CSBuilder();
 // Stops any ongoing vibration before the new notification starts its own.
 _cancelvibration();
 try {
-	new CanvasWrapper.BitmapWrapper();
 	CanvasWrapper.BitmapWrapper _largeicon = Common.LoadBitmapResize(File.getDirAssets(), "service_conn_not.png",
 			Common.DipToCurrent(256), Common.DipToCurrent(256), true);
 	_notification1.Cancel(2);
@@ -3129,15 +3128,13 @@ try {
 			_nb._addbuttonaction((CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
 					(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 		}
-		CSBuilder _csinit = _cs.Initialize();
 		_nb._bigtextstyle("MQTT Alert",
-				_csinit.BackgroundColor(Colors.White)
+				_cs.Initialize().BackgroundColor(Colors.White)
 				.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 				+ ") Active alerts...")).PopAll().getObject(), _summary);
 		// The tag carries the alert key after "%", so the opened activity can tell which alert was
 		// tapped.
-		String _tag = "EventNot%" + _alertkey;
-		_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject()).Notify(2);
+		_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "EventNot%" + _alertkey, mostCurrent._main.getObject()).Notify(2);
 	} else {
 		if (_sound && _vibrate) {
 			if (!_highpriority) {
@@ -3160,13 +3157,11 @@ try {
 						(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 			}
 			_nb._largeicon(_largeicon);
-			CSBuilder _csinit = _cs.Initialize();
 			_nb._bigtextstyle("MQTT Alert",
-					_csinit.BackgroundColor(Colors.White)
+					_cs.Initialize().BackgroundColor(Colors.White)
 					.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 					+ ") Active alerts...")).PopAll().getObject(), _summary);
-			String _tag = "EventNot%" + _alertkey;
-			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject())
+			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "EventNot%" + _alertkey, mostCurrent._main.getObject())
 					.Notify(2);
 		}
 		if (_sound && !_vibrate) {
@@ -3179,9 +3174,8 @@ try {
 			}
 			_nb._largeicon(_largeicon);
 			_nb._setdefaults(_sound, false, _vibrate);
-			CSBuilder _csinit = _cs.Initialize();
 			_nb._bigtextstyle("MQTT Alert",
-					_csinit.BackgroundColor(Colors.White)
+					_cs.Initialize().BackgroundColor(Colors.White)
 					.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 					+ ") Active alerts...")).PopAll().getObject(), _summary);
 			if (_activealertslist.getSize() == 1) {
@@ -3191,8 +3185,7 @@ try {
 				_nb._addbuttonaction((CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
 						(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 			}
-			String _tag = "EventNot%" + _alertkey;
-			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject())
+			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "EventNot%" + _alertkey, mostCurrent._main.getObject())
 					.Notify(2);
 		}
 		if (!_sound && _vibrate) {
@@ -3216,15 +3209,12 @@ try {
 						(Bitmap) Common.Null), "Reset latest", getObject(), "Reset%" + _alertkey);
 			}
 			_nb._customsound(_createfileprovideruri(_shareddir, "silent.mp3"));
-			CSBuilder _csinit = _cs.Initialize();
 			_nb._bigtextstyle("MQTT Alert",
-					_csinit.BackgroundColor(Colors.White)
+					_cs.Initialize().BackgroundColor(Colors.White)
 					.Append(BA.ObjectToCharSequence("MQTT(" + BA.NumberToString(_activealertslist.getSize())
 					+ ") Active alerts...")).PopAll().getObject(), _summary);
-			new NotificationWrapper();
 			// Vibrate-only notifications use a "vibonly%" tag instead of "EventNot%".
-			String _tag = "vibonly%" + _alertkey;
-			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", _tag, mostCurrent._main.getObject())
+			_nb._build("MQTT Alert", "MQTT Alert new event(s). Click for details", "vibonly%" + _alertkey, mostCurrent._main.getObject())
 					.Notify(2);
 		}
 		// Repeated vibration records its alert key in _vibratingalertkey.
@@ -3260,30 +3250,27 @@ try {
 	}
 	_mp.Initialize2(processBA, "mp");
 	if (_volumeoverride) {
-		new Phone();
 		// 3 = music stream, 4 = alarm stream
 		if (!_usealarmchannel) {
-			int _maxvolume = Phone.GetMaxVolume(3);
-			_currentvolume = Phone.GetVolume(3);
+			int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+			_currentvolume = Phone.GetVolume(android.media.AudioManager.STREAM_MUSIC);
 			// Target volume is truncated: max 15 at 60% gives 9, and at 33% gives 4.95, which
 			// becomes 4.
 			int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
-			Phone.SetVolume(3, _volume, false);
+			Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, _volume, false);
 		} else {
-			int _maxvolume = Phone.GetMaxVolume(4);
-			_currentvolumealarm = Phone.GetVolume(4);
+			int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+			_currentvolumealarm = Phone.GetVolume(android.media.AudioManager.STREAM_ALARM);
 			int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
 			// The alarm stream type is set on the inner player before Load so playback goes to the
 			// alarm stream.
-			new JavaObject();
 			((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-					.RunMethod("setAudioStreamType", new Object[]{4});
-			Phone.SetVolume(4, _volume, false);
+					.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+			Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, _volume, false);
 		}
 	} else if (_usealarmchannel) {
-		new JavaObject();
 		((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-				.RunMethod("setAudioStreamType", new Object[]{4});
+				.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
 	}
 	// Source 0 picks the custom file or a ringtone; any other source value always loads from the
 	// ringtone content directory.
@@ -3309,25 +3296,22 @@ try {
 if (File.Exists(mostCurrent._starter._soundpath, _customsoundfile) && (_dnd == 1 || _dnd == 2 && _respectdnd)) {
 	_mp.Load(mostCurrent._starter._soundpath, _customsoundfile);
 	try {
-		new Phone();
 		// the volume from before the override was saved by the attempt above
 		if (_volumeoverride) {
 			if (!_usealarmchannel) {
-				int _maxvolume = Phone.GetMaxVolume(3);
+				int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
 				int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
-				Phone.SetVolume(3, _volume, false);
+				Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, _volume, false);
 			} else {
-				int _maxvolume = Phone.GetMaxVolume(4);
+				int _maxvolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
 				int _volume = (int) ((double) (_maxvolume * _volumepercent) / 100.0);
-				new JavaObject();
 				((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-						.RunMethod("setAudioStreamType", new Object[]{4});
-				Phone.SetVolume(4, _volume, false);
+						.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+				Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, _volume, false);
 			}
 		} else if (_usealarmchannel) {
-			new JavaObject();
 			((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-					.RunMethod("setAudioStreamType", new Object[]{4});
+					.RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
 		}
 	} catch (Exception e) {
 		processBA.setLastException(e);
@@ -3554,23 +3538,23 @@ return "";
             _mp.Initialize2(processBA, "mp");
             if (setVolume) {
                 if (useAlarmStream) {
-                    int maxVolume = Phone.GetMaxVolume(4);
-                    _currentvolumealarm = Phone.GetVolume(4);
+                    int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
+                    _currentvolumealarm = Phone.GetVolume(android.media.AudioManager.STREAM_ALARM);
                     // The percentage is scaled and truncated toward zero: with a maximum of 15, 60
                     // gives 9 and 50 gives 7 (from 7.5).
                     int volume = (int) (maxVolume * volumePercent / 100.0);
                     ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                            .RunMethod("setAudioStreamType", new Object[]{4});
-                    Phone.SetVolume(4, volume, false);
+                            .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+                    Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, volume, false);
                 } else {
-                    int maxVolume = Phone.GetMaxVolume(3);
-                    _currentvolume = Phone.GetVolume(3);
+                    int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+                    _currentvolume = Phone.GetVolume(android.media.AudioManager.STREAM_MUSIC);
                     int volume = (int) (maxVolume * volumePercent / 100.0);
-                    Phone.SetVolume(3, volume, false);
+                    Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, volume, false);
                 }
             } else if (useAlarmStream) {
                 ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                        .RunMethod("setAudioStreamType", new Object[]{4});
+                        .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
             }
             // The ringtone name is looked up in the directory from
             // RingtoneManagerWrapper.GetContentDir.
@@ -3592,19 +3576,19 @@ return "";
                 // the volume from before the override was saved by the attempt above
                 if (setVolume) {
                     if (useAlarmStream) {
-                        int maxVolume = Phone.GetMaxVolume(4);
+                        int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_ALARM);
                         int volume = (int) (maxVolume * volumePercent / 100.0);
                         ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                                .RunMethod("setAudioStreamType", new Object[]{4});
-                        Phone.SetVolume(4, volume, false);
+                                .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
+                        Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, volume, false);
                     } else {
-                        int maxVolume = Phone.GetMaxVolume(3);
+                        int maxVolume = Phone.GetMaxVolume(android.media.AudioManager.STREAM_MUSIC);
                         int volume = (int) (maxVolume * volumePercent / 100.0);
-                        Phone.SetVolume(3, volume, false);
+                        Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, volume, false);
                     }
                 } else if (useAlarmStream) {
                     ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _mp)).GetFieldJO("mp")
-                            .RunMethod("setAudioStreamType", new Object[]{4});
+                            .RunMethod("setAudioStreamType", new Object[]{android.media.AudioManager.STREAM_ALARM});
                 }
             } catch (Exception e) {
                 processBA.setLastException(e);
@@ -3684,12 +3668,12 @@ return "";
      * Android's vibrate(long[], int) treats the first entry as off time and the second as on time,
      * so the pair alternates until cancelled.
      */
-    public static String _startvibrating(long vibrateMillis, long pauseMillis) throws Exception {
+    public static String _startvibrating(long offMillis, long onMillis) throws Exception {
         Reflection reflection = new Reflection();
         reflection.Target = reflection.GetContext(processBA);
         reflection.Target = reflection.RunMethod2("getSystemService", "vibrator", "java.lang.String");
         // repeat index 0 keeps the pattern looping
-        reflection.RunMethod4("vibrate", new Object[]{new long[]{vibrateMillis, pauseMillis}, 0},
+        reflection.RunMethod4("vibrate", new Object[]{new long[]{offMillis, onMillis}, 0},
                 new String[]{"[J", "java.lang.int"});
         return "";
     }
@@ -4221,7 +4205,7 @@ _jo.InitializeStatic("java.net.URLEncoder");
 // Uses form encoding in UTF-8, so for example "a b/c" becomes "a+b%2Fc".
 return BA.ObjectToString(_jo.RunMethod("encode",new Object[]{(Object)(_url),(Object)("UTF-8")}));
 }
-public static String  _updatemsg(int _notificaiton_id) throws Exception{
+public static String  _updatemsg(int _notification_id) throws Exception{
 elnenia.MQTTAlert.nb6 _not = null;
 anywheresoftware.b4a.objects.CSBuilder _cs = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b = null;
@@ -4234,12 +4218,12 @@ _b = anywheresoftware.b4a.keywords.Common.LoadBitmapResize(anywheresoftware.b4a.
 _not._initialize(processBA,"default_sound_vibrate","Messages-Sound/Vib","DEFAULT")._smallicon(_msgpic);
 _not._largeicon(_b);
 // title drawn on a white background
-_not._bigtextstyle("",_cs.Initialize().BackgroundColor(-1).Append(BA.ObjectToCharSequence("MQTT Message...")).PopAll().getObject(),"questi"+_createnow()+"\nfamosi cazzi"+_createnow());
+_not._bigtextstyle("",_cs.Initialize().BackgroundColor(anywheresoftware.b4a.keywords.Common.Colors.White).Append(BA.ObjectToCharSequence("MQTT Message...")).PopAll().getObject(),"questi"+_createnow()+"\nfamosi cazzi"+_createnow());
 _not._showwhen(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _not._subtext("boh");
 _not._deleteaction("MQTTService","delete action");
 // The notification is posted under the caller's id, so reusing an id replaces the earlier message.
-_not._build("MQTT Alert","New Message","MsgNot%msg",main.getObject()).Notify(_notificaiton_id);
+_not._build("MQTT Alert","New Message","MsgNot%msg",main.getObject()).Notify(_notification_id);
 return "";
 }
 public static String  _updatenotification2(String _textnotify) throws Exception{
@@ -4300,7 +4284,7 @@ _icon = "service_discon";
 try {
 // The same id 1 is used for every update, so each call replaces the previous status notification;
 // failures are logged and do not propagate.
-_notification1.Initialize2((int) (2));
+_notification1.Initialize2(android.app.NotificationManager.IMPORTANCE_LOW);
 _notification1.setSound(anywheresoftware.b4a.keywords.Common.False);
 _notification1.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _notification1.setIcon(_icon);
