@@ -8202,7 +8202,7 @@ if (true) break;
                                 continue;
                             case 283:
                                 state = 284;
-                                Phone.SetVolume(3, mqttservice._currentvolume, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, mqttservice._currentvolume, false);
                                 continue;
                             case 284:
                                 state = 287;
@@ -8212,7 +8212,7 @@ if (true) break;
                                 continue;
                             case 286:
                                 state = 287;
-                                Phone.SetVolume(4, mqttservice._currentvolumealarm, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, mqttservice._currentvolumealarm, false);
                                 continue;
                             case 287:
                                 state = 288;
@@ -8689,7 +8689,7 @@ if (true) break;
                                 continue;
                             case 403:
                                 state = 404;
-                                Phone.SetVolume(3, mqttservice._currentvolume, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, mqttservice._currentvolume, false);
                                 continue;
                             case 404:
                                 state = 407;
@@ -8699,7 +8699,7 @@ if (true) break;
                                 continue;
                             case 406:
                                 state = 407;
-                                Phone.SetVolume(4, mqttservice._currentvolumealarm, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, mqttservice._currentvolumealarm, false);
                                 continue;
                             case 407:
                                 state = 408;
