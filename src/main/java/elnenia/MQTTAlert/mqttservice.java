@@ -10049,7 +10049,7 @@ if (true) break;
                                 continue;
                             case 765:
                                 state = 766;
-                                Phone.SetVolume(3, mqttservice._currentvolume, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, mqttservice._currentvolume, false);
                                 continue;
                             case 766:
                                 state = 769;
@@ -10059,7 +10059,7 @@ if (true) break;
                                 continue;
                             case 768:
                                 state = 769;
-                                Phone.SetVolume(4, mqttservice._currentvolumealarm, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, mqttservice._currentvolumealarm, false);
                                 continue;
                             case 769:
                                 state = 770;
@@ -10378,7 +10378,7 @@ if (true) break;
                                 continue;
                             case 849:
                                 state = 850;
-                                Phone.SetVolume(3, mqttservice._currentvolume, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, mqttservice._currentvolume, false);
                                 continue;
                             case 850:
                                 state = 853;
@@ -10388,7 +10388,7 @@ if (true) break;
                                 continue;
                             case 852:
                                 state = 853;
-                                Phone.SetVolume(4, mqttservice._currentvolumealarm, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, mqttservice._currentvolumealarm, false);
                                 continue;
                             case 853:
                                 state = 854;
@@ -10717,7 +10717,7 @@ if (true) break;
                                 continue;
                             case 937:
                                 state = 938;
-                                Phone.SetVolume(3, mqttservice._currentvolume, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC, mqttservice._currentvolume, false);
                                 continue;
                             case 938:
                                 state = 941;
@@ -10727,7 +10727,7 @@ if (true) break;
                                 continue;
                             case 940:
                                 state = 941;
-                                Phone.SetVolume(4, mqttservice._currentvolumealarm, false);
+                                Phone.SetVolume(android.media.AudioManager.STREAM_ALARM, mqttservice._currentvolumealarm, false);
                                 continue;
                             case 941:
                                 state = 942;
@@ -11690,7 +11690,7 @@ case 40:
 this.state = 41;
 // In Android's AudioManager numbering, stream 3 is music and stream 4 is alarm; the false flag is
 // passed to Phone.SetVolume unchanged.
-Phone.SetVolume(3,_currentvolume,false);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,false);
 break;
 
 case 41:
@@ -11702,7 +11702,7 @@ break;
 
 case 43:
 this.state = 44;
-Phone.SetVolume(4,_currentvolumealarm,false);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,false);
 break;
 
 case 44:
@@ -11885,7 +11885,7 @@ break;
 
 case 87:
 this.state = 88;
-Phone.SetVolume(3,_currentvolume,false);
+Phone.SetVolume(android.media.AudioManager.STREAM_MUSIC,_currentvolume,false);
 break;
 
 case 88:
@@ -11897,7 +11897,7 @@ break;
 
 case 90:
 this.state = 91;
-Phone.SetVolume(4,_currentvolumealarm,false);
+Phone.SetVolume(android.media.AudioManager.STREAM_ALARM,_currentvolumealarm,false);
 break;
 
 case 91:
