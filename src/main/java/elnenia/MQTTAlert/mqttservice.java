@@ -12563,7 +12563,7 @@ break;
 case 250:
 this.state = 251;
 // Built with no sound or vibration, so the ongoing service notification stays silent.
-_notification1.Initialize2(2);
+_notification1.Initialize2(android.app.NotificationManager.IMPORTANCE_LOW);
 _notification1.setSound(false);
 _notification1.setVibrate(false);
 _notification1.setIcon(_icon);
