@@ -168,7 +168,7 @@ public class MessageBufferPackerwrapper extends AbsObjectWrapper<MessageBufferPa
     }
 
     public List<MessageBuffer> toBufferList() throws IOException {
-        return ((MessageBufferPacker) getObject()).toBufferList();
+        return getObject().toBufferList();
     }
 
     /**
