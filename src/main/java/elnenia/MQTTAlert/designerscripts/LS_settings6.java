@@ -11,12 +11,12 @@ import java.util.Map;
 @SuppressWarnings("CodeBlock2Expr")
 public class LS_settings6 {
 
-public static void LS_general (BA ba, View _view, LayoutValues _lv, Map<String,Object> _dd, Map<String, LayoutBuilder.ViewWrapperAndAnchor> _pvwa,
-    int _leftdelta, int _topdelta, float _scale) throws Exception {
+public static void LS_general (BA ba, View _view, LayoutValues _lv, Map<String,Object> _props, Map<String, LayoutBuilder.ViewWrapperAndAnchor> _views,
+    int _width, int _height, float _scale) throws Exception {
 
- // Rate must be set before scaleAll, which scales every view in _pvwa by the current rate.
+ // Rate must be set before scaleAll, which scales every view in _views by the current rate.
  LayoutBuilder.setScaleRate(0.3);
- LayoutBuilder.scaleAll(_pvwa);
+ LayoutBuilder.scaleAll(_views);
 
 }
 
