@@ -8,9 +8,9 @@ public class LS_card1xlarge {
  * Views are placed in order, and later steps read sizes and positions set earlier, so reordering
  * changes the result. Every key read from _mp must be present.
  */
-public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View _activity, anywheresoftware.b4a.keywords.LayoutValues _sv,
-            java.util.Map _sourcemap, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor>_mp,
-			int _padding, int _insetleft, float PlatformScaleFactor) throws Exception{
+public static void LS_general(anywheresoftware.b4a.BA ba, android.view.View _parent, anywheresoftware.b4a.keywords.LayoutValues _lv,
+            java.util.Map _props, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor>_mp,
+			int _width, int _height, float PlatformScaleFactor) throws Exception{
 LayoutBuilder.setScaleRate(0.300); 
 //dashmaincontainerl
 _mp.get("dashmaincontainerl").vw.setLeft( (int)(0d * PlatformScaleFactor));
