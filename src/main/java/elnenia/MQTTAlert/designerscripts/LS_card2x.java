@@ -16,11 +16,11 @@ public class LS_card2x {
     public static void LS_general(
             anywheresoftware.b4a.BA ba,
             View parent,
-            anywheresoftware.b4a.keywords.LayoutValues currentScale,
-            Map handledEvents,
+            anywheresoftware.b4a.keywords.LayoutValues lv,
+            Map props,
             Map<String, LayoutBuilder.ViewWrapperAndAnchor> nameToWrapper,
-            int rowsCount,
-            int columnsCount,
+            int width,
+            int height,
             float scale) throws Exception {
 
         // This runs before any view is positioned.
