@@ -66,10 +66,9 @@ public static Map _activemesslist;
 public static List _alertlistidlist;
 public static List _alertorderlist;
 /**
- * Clones are added here under "name_index" keys.
- * Alert name to its main._alertobj. ProcessNewMessage re-reads an alert from here after its
- * delay, and finds the sounding or vibrating alert through the stored key, so keys must equal the
- * alert's Name field.
+ * Alert name to its main._alertobj; clones are added here under "name_index" keys.
+ * ProcessNewMessage re-reads an alert from here after its delay, and finds the sounding or
+ * vibrating alert through the stored key, so keys must equal the alert's Name field.
  */
 public static Map _alertslist;
 public static boolean _autoconnect;
